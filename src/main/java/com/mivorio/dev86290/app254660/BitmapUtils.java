@@ -1,0 +1,59 @@
+package com.mivorio.dev86290.app254660;
+
+import android.graphics.Bitmap;
+
+public class BitmapUtils extends android.support.v4.b.f implements com.android.volley.toolbox.r {
+	private static BitmapUtils instance = null;
+
+	private BitmapUtils() {
+		// Use 1/4th of the available memory (in kilobytes) for this memory cache.
+		this((int) (Runtime.getRuntime().maxMemory() / 1024) / 4);
+	}
+
+	private BitmapUtils(int cacheSize) {
+		super(cacheSize);
+	}
+
+	public final Bitmap a(String url) {
+		return (Bitmap) this.a((Object) url);
+	}
+
+	protected final int b(Object bitmap) {
+		return ((Bitmap) bitmap).getRowBytes() * ((Bitmap) bitmap).getHeight()
+				/ 1024;
+	}
+
+	public final void a(String url, Bitmap bitmap) {
+		Bitmap scaledBitmap = BitmapUtils.scaleIfTooLarge(bitmap);
+		if (scaledBitmap != null) {
+			this.a((Object) url, (Object) BitmapUtils.scaleIfTooLarge(scaledBitmap));
+		}
+	}
+
+	public static Bitmap scaleIfTooLarge(Bitmap bm) {
+		final int MAX_SIZE = 2048;
+		Bitmap sizedBitmap = null;
+		if ((bm != null) && ((bm.getHeight() >= MAX_SIZE) || (bm.getWidth() >= MAX_SIZE))) {
+			String s = "scaleBitmapIfNecessary Bitmap too big!: " + bm;
+			sizedBitmap = Bitmap.createScaledBitmap(bm, (MAX_SIZE / 2),
+					(MAX_SIZE / 2), true);
+			if (sizedBitmap == null) {
+				s = "sizedBitmap == null: " + sizedBitmap;
+			} else {
+				bm = sizedBitmap;
+			}
+		}
+		return bm;
+	}
+
+	public static BitmapUtils getInstance() {
+		if (BitmapUtils.instance == null) {
+			synchronized (BitmapUtils.class) {
+				if (BitmapUtils.instance == null) {
+					BitmapUtils.instance = new BitmapUtils();
+				}
+			}
+		}
+		return BitmapUtils.instance;
+	}
+}

@@ -1,0 +1,30 @@
+package com.mivorio.dev86290.app254660;
+
+final class FeedXmlBaseRule extends com.b.a.a.a
+{
+
+    final FeedParserRules feed;
+
+    FeedXmlBaseRule(FeedParserRules feedparserrules, com.b.a.a.c type, String path, String... attributes)
+    {
+        super(type, path, attributes);
+        feed = feedparserrules;
+    }
+
+    @Override
+    public final void a(int index, String value, Object userObject)
+    {
+        FeedEntry entry = (FeedEntry)userObject;
+        switch (index)
+        {
+        case 0:
+            if (value != null)
+            {
+                entry.setField("feed_xmlbase", value);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+}

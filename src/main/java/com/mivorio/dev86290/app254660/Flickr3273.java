@@ -1,0 +1,199 @@
+package com.mivorio.dev86290.app254660;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+
+public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+    @Override
+    protected final LinkOpenMode getLinkMode() {
+        return LinkOpenMode.SHOW_RSS_CONTENT;
+    }
+
+    @Override
+    protected final Class<?> getContentActivityClass() {
+        return RSSPhotoContentActivity.class;
+    }
+
+    @Override
+    protected final Intent getUpIntent() {
+        return ActionBarHelper.createUpIntent(this, Flickr3273.class);
+    }
+
+    @Override
+    final protected EntryCursorAdapter createAdapter(Cursor c) {
+        ThumbnailCursorAdapter result = null;
+
+        if (imageLoader == null) {
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            imageLoader = new com.android.volley.toolbox.ImageLoader(queue, BitmapUtils.getInstance());
+        }
+
+        result = new ThumbnailCursorAdapter(this, c, getItemLayout());
+        ThumbnailCursorAdapter.setImageLoader(imageLoader);
+        return result;
+    }
+
+    @Override
+    final protected void prepareIntent(Intent intent) {
+        if (intent != null) {
+            intent.putExtra("PHOTO_WALLPAPER", true);
+            intent.putExtra("PHOTO_DOWNLOAD", true);
+            intent.putExtra("PHOTO_TEXT", true);
+        }
+    }
+
+    @Override
+    final protected void setAdapter(EntryCursorAdapter adapter) {
+        mAdapter = adapter;
+        String s = "setAdapter mbLayedOut: " + laidOut;
+        if (gridView != null) {
+            if (laidOut) {
+                gridView.setAdapter(mAdapter);
+            }
+        }
+    }
+
+    @Override
+    final protected boolean isMediaSupported() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isYouTubeFeed() {
+        return hasContent;
+    }
+
+    @Override
+    protected final String getFeedUrl() {
+        final String result = getString(R.string.Flickr3273_rss_feed_url);
+        return result;
+    }
+
+    @Override
+    protected final int getItemLayout() {
+        int result;
+
+        if(textMode) {
+            result = R.layout.photo_feed_entry_text;
+        }
+        else {
+            result = R.layout.photo_feed_entry;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected final String getFeedTypeName() {
+        return "RSS Photo Feed";
+    }
+
+    @Override
+    protected final boolean shouldShowAds()
+    {
+        boolean result;
+        result = rssHelper.isEnabled(this, "list");
+
+        return result;
+    }
+
+    private GridView gridView = null;
+    boolean laidOut = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.photo_feed_grid);
+
+        laidOut = false;
+        gridView = (GridView) findViewById(R.id.gridview);
+        String s = "mGridView: " + gridView;
+
+        if (gridView != null) {
+            gridView.setOnItemClickListener(this);
+            gridView.setOnItemLongClickListener(this);
+            gridView.setNumColumns(numColumns);
+            gridView.getViewTreeObserver().addOnGlobalLayoutListener(new GridLayoutListener(this));
+        }
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected final void onFeedDone() {
+
+    }
+
+    @Override
+    protected final void prepareRefresh() {
+
+    }
+
+    @Override
+    protected final EntryCursorAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    @Override
+    protected final ListView getListView() {
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getSupportMenuInflater();
+        inflater.inflate(R.menu.rss_list_options_menu, menu);
+        boolean result = super.onCreateOptionsMenu(menu);
+        return result;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String s = "onListItemClick: " + position;
+        openItem(position);
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        shareItem(position);
+        return true;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    final private boolean showTitles = true;
+    final private boolean showDate = true;
+    final private boolean showImage = true;
+    final private int numColumns = 4;
+    private boolean refreshing = true;
+    private com.android.volley.toolbox.ImageLoader imageLoader = null;
+    private static ListIconProvider rssHelper = new ListIconProvider();
+    private boolean hasContent = false;
+    private int itemWidth = 0;
+    private int itemHeight = 0;
+    int gridWidth = 0;
+    int gridHeight = 0;
+
+    EntryCursorAdapter mAdapter = null;
+    private boolean textMode = false;
+}

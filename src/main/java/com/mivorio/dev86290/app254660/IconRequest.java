@@ -1,0 +1,18 @@
+package com.mivorio.dev86290.app254660;
+
+final class IconRequest
+{
+	final IconLoader owner;
+	public int iconIndex;
+	public DrawableTarget target;
+	private IconRequest(IconLoader owner)
+	{
+		this.owner = owner;
+	}
+
+	IconRequest(IconLoader owner, byte unused)
+	{
+		this(owner);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.mivorio.dev86290.app254660;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+final class InterstitialListener extends AdListener {
+    final AdTracker tracker;
+    
+    InterstitialListener(AdTracker tracker) {
+        this.tracker = tracker;
+    }
+    
+    @Override
+    public final void onAdClosed() {
+        this.tracker.interstitial = null;
+        Context mCachedContext = InterstitialHelperBase.cachedContext;
+        InterstitialHelperBase.cachedContext = null;
+        this.tracker.onClosed();
+    }
+    
+    @Override
+    public final void onAdFailedToLoad(int error) {
+        new StringBuilder("onAdFailedToLoad ").append(error).toString();
+        this.tracker.track("Failed");
+        this.tracker.interstitial = null;
+        this.tracker.onFailed();
+    }
+    
+    @Override
+    public final void onAdLoaded() {
+        this.tracker.track("Received");
+    }
+}

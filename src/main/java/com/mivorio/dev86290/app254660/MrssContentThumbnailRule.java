@@ -1,0 +1,19 @@
+package com.mivorio.dev86290.app254660;
+
+final class MrssContentThumbnailRule extends com.b.a.a.a
+{
+
+    final FeedFieldRules feed;
+
+    MrssContentThumbnailRule(FeedFieldRules feedfieldrules, com.b.a.a.c type, String path, String... attributes)
+    {
+        super(type, path, attributes);
+        feed = feedfieldrules;
+    }
+
+    @Override
+    public final void a(int index, String value, Object userObject)
+    {
+        ((FeedEntry)userObject).setField("thumb", value);
+    }
+}

@@ -1,0 +1,27 @@
+package com.mivorio.dev86290.app254660;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class NoOpBannerPluginA extends BannerPlugin {
+  @Override
+  protected final boolean isEnabled() {
+      return false;
+  }
+
+  @Override
+  protected final boolean attachView(Activity activity, View view) {
+      return false;
+  }
+
+  @Override
+  public final boolean showBanner(Activity activity, ViewGroup viewGroup, AdPosition adPosition) {
+      return false;
+  }
+
+  @Override
+  protected final int getBannerHeight() {
+      return 0;
+  }
+}

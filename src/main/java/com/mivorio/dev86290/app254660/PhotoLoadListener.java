@@ -1,0 +1,70 @@
+package com.mivorio.dev86290.app254660;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+final class PhotoLoadListener
+    implements com.android.volley.toolbox.t
+{
+
+    final RSSPhotoContentFragment fragment;
+    final ImageView imageView;
+    final int defaultResId = 0;
+
+    PhotoLoadListener(RSSPhotoContentFragment rssphotocontentfragment, ImageView imageview)
+    {
+        fragment = rssphotocontentfragment;
+        imageView = imageview;
+    }
+
+    @Override
+    public final void a(com.android.volley.toolbox.s container, boolean isImmediate)
+    {
+        Bitmap received = container.a;
+        if (received != null)
+        {
+            Bitmap bitmap;
+            if (received.getHeight() < 2048 && received.getWidth() < 2048)
+            {
+                bitmap = received;
+            } else
+            {
+                String s = "Bitmap too big! in Fragment: " + received;
+                // replace the oversized bitmap by a scaled copy
+                bitmap = BitmapUtils.scaleDown(received);
+                received.recycle();
+            }
+            if (imageView instanceof ImageViewTouchViewPager)
+            {
+                ImageViewTouchViewPager touchView = (ImageViewTouchViewPager) imageView;
+                if (touchView != null)
+                {
+                    touchView.setImageBitmapReset(bitmap);
+                } else
+                {
+                    imageView.setImageBitmap(bitmap);
+                }
+            } else
+            {
+                imageView.setImageBitmap(bitmap);
+            }
+            RSSPhotoContentFragment.setLoading(fragment, false);
+        } else
+        if (defaultResId != 0)
+        {
+            imageView.setImageResource(defaultResId);
+        } else
+        if (!isImmediate)
+        {
+            String s = "onResponse: showError : " + isImmediate;
+            RSSPhotoContentFragment.showError(fragment);
+        }
+    }
+
+    @Override
+    public final void a(com.android.volley.aa error)
+    {
+        String s = "onErrorResponse: showError: " + error;
+        RSSPhotoContentFragment.showError(fragment);
+    }
+}

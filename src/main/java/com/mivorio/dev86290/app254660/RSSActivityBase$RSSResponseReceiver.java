@@ -1,0 +1,54 @@
+package com.mivorio.dev86290.app254660;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+public class RSSActivityBase$RSSResponseReceiver extends BroadcastReceiver
+{
+  final RSSActivityBase activity;
+  
+  public RSSActivityBase$RSSResponseReceiver(RSSActivityBase activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    String local_url = intent.getStringExtra("URL");
+    boolean starting = intent.getBooleanExtra("STARTING", false);
+    if (intent.getAction().equals("com.mivorio.dev86290.app254660.intent.action.FEED_STARTING"))
+    {
+      activity.showRefreshProgress();
+    }
+    else if ((local_url != null) && (local_url.equals(RSSActivityBase.feedUrl)))
+    {
+      if (starting)
+      {
+        activity.showRefreshProgress();
+      }
+      else
+      {
+        activity.hideRefreshProgress();
+        activity.queryEntries();
+        EntryCursorAdapter adaperPre = activity.getEntryAdapter();
+        if (adaperPre != null)
+        {
+          adaperPre.changeCursor(activity.cursor);
+          adaperPre.notifyDataSetChanged();
+        }
+        activity.unregisterResponseReceiver();
+        
+        String temp = DateFormatter.currentDate();
+        ContentResolver cr = activity.getContentResolver();
+        ContentValues cv = new ContentValues();
+        cv.put("last_update", temp);
+        
+        cr.update(ChannelsContract.CHANNELS_URI, cv, "_id=?", new String[] { "" + activity.channelId });
+      }
+    }
+  }
+}

@@ -1,0 +1,199 @@
+package com.mivorio.dev86290.app254660;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.Menu;
+
+public class Rss35485 extends RSSActivityBase implements AdapterView.OnItemClickListener,
+	AdapterView.OnItemLongClickListener {
+
+	private static ListIconProvider listIconProvider = new ListIconProvider();
+	private boolean mMediaSupported = false;
+	private boolean mYouTubeFeed = false;
+	LinkOpenMode linkMode = LinkOpenMode.SHOW_RSS_CONTENT;
+    private PullToRefreshListView refreshList;
+    private Parcelable listState = null;
+    private int positionOffset = 0;
+    private int layoutStyle = 0;
+
+	@Override
+	protected final LinkOpenMode getLinkMode() {
+		return linkMode;
+	}
+
+	@Override
+	protected final EntryCursorAdapter createAdapter(final Cursor cursor) {
+		return null;
+	}
+
+	@Override
+	protected final void prepareIntent(final Intent intent) {
+	}
+
+	@Override
+	protected final void setAdapter(final EntryCursorAdapter listAdapter) {
+		String message = "setAdapter: " + listAdapter;
+		if (refreshList != null) {
+			ListView list = (ListView) refreshList.getRefreshableView();
+			message = "setAdapter: ListView: " + list;
+			if (list != null) {
+				list.setAdapter(listAdapter);
+			}
+		}
+	}
+
+	@Override
+	protected final boolean isMediaSupported() {
+		return mMediaSupported;
+	}
+
+	@Override
+	protected final boolean isYouTubeFeed() {
+		return mYouTubeFeed;
+	}
+
+	@Override
+	protected final String getFeedUrl() {
+		return getString(R.string.Rss35485_rss_feed_url);
+	}
+
+	@Override
+	protected final int getItemLayout() {
+		return mMediaSupported || mYouTubeFeed ?
+				( layoutStyle == 1 ? R.layout.rss_media_entry_row_card : R.layout.rss_media_entry_row ):
+				( layoutStyle == 1 ? R.layout.rss_entry_row_card : R.layout.rss_entry_row );
+	}
+
+    @Override
+	protected final ListView getListView() {
+		return refreshList != null ? (ListView) refreshList.getRefreshableView() : null;
+	}
+
+    @Override
+	protected final EntryCursorAdapter getAdapter() {
+		if (refreshList != null) {
+			ListView list = (ListView) refreshList.getRefreshableView();
+			String message = "getAdapter: ListView: " + list;
+			if (list != null) {
+				return (EntryCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected final String getAnalyticsName() {
+		return "RSS";
+	}
+
+	@Override
+	protected final void onFeedDone() {
+		if (refreshList != null) {
+			refreshList.c();
+		}
+	}
+
+	@Override
+	protected final void prepareRefresh() {
+		if (refreshList != null) {
+			refreshList.d();
+		}
+	}
+
+	@Override
+	protected final Class<?> getContentActivityClass() {
+		return RSSClassicContentActivity.class;
+	}
+
+	@Override
+	protected final Intent getUpIntent() {
+		return ActionBarHelper.createUpIntent(this, Rss35485.class);
+	}
+
+	@Override
+	protected final boolean shouldShowAds() {
+		return listIconProvider.isEnabled(this, "list");
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		setContentView( R.layout.rss_list_rss35485 );
+		refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		String message = "mPullRefreshListView: " + refreshList;
+		positionOffset--;
+		if (refreshList != null){
+			refreshList.setOnRefreshListener(new Rss35485Callback(this));
+			ListView list = null;
+			list = (ListView) refreshList.getRefreshableView();
+			if (list != null) {
+				list.setFooterDividersEnabled(false);
+				if (layoutStyle == 0) {
+					list.setDivider(new ColorDrawable(getResources().getColor(R.color.list_divider_color)));
+					list.setDividerHeight(2);
+				} else if (layoutStyle == 1) {
+					list.setDivider(null);
+					list.setDividerHeight(0);
+				}
+				list.setOnItemLongClickListener(this);
+				list.setOnItemClickListener(this);
+			}
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.rss_list_options_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view,
+			final int position, final long id) {
+		String message = "onListItemClick: " + position;
+		openItem(positionOffset + position);
+	}
+	
+	@Override
+	public boolean onItemLongClick(final AdapterView<?> parent,
+			final View view, final int position, final long id) {
+		shareItem(positionOffset + position);
+		return true;
+	}	
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    	this.listState  = savedInstanceState.getParcelable("listState");
+		super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+    	if (this.listState  != null) {
+    		if (this.refreshList != null) {
+    			ListView listView = (ListView) this.refreshList.getRefreshableView();
+    			listView.onRestoreInstanceState(this.listState);
+    		}
+    		this.listState = null;
+    	}
+    	super.onResume();
+    }
+	
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+    	super.onSaveInstanceState(savedInstanceState);
+    	if (this.refreshList != null) {
+			ListView listView = (ListView) this.refreshList.getRefreshableView();
+    		this.listState = listView.onSaveInstanceState();
+    	}
+		savedInstanceState.putParcelable("listState", this.listState);
+    }		
+}

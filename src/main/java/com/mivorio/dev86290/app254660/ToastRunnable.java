@@ -1,0 +1,18 @@
+package com.mivorio.dev86290.app254660;
+
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+	String message;
+	final RssService owner;
+
+	public ToastRunnable(RssService owner, String message) {
+		this.owner = owner;
+		this.message = message;
+	}
+
+	public final void run() {
+		int duration = Toast.LENGTH_SHORT;
+		Toast.makeText(this.owner, this.message, duration).show();
+	}
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev86290.app254660;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class ToastRunnable2 implements Runnable {
+    private final String message;
+    private final Context appContext;
+
+    public ToastRunnable2(String message, Context context) {
+        this.message = message;
+        this.appContext = context.getApplicationContext();
+    }
+
+    @Override
+    public final void run() {
+    	if (appContext != null) Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.mivorio.dev86290.app254660;
+
+import android.preference.Preference;
+
+import com.google.analytics.tracking.android.w;
+
+final class TrackingPrefListener implements Preference.OnPreferenceChangeListener {
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean flag = !((Boolean)newValue).booleanValue();
+        if (flag) {
+            AnalyticsTracker.trackEventEverywhere("Analytics", "Disabled in Prefs", null);
+            w.a().c();
+        }
+        Analytics.getInstance().setOptOut(flag);
+        if (flag == false) {
+            AnalyticsTracker.trackEventEverywhere("Analytics", "Enabled in Prefs", null);            
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivorio.dev86290.app254660;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ViewHolder2
+{
+    TextView     nameView        = null,
+                 screenNameView  = null,
+                 descriptionView = null,
+                 dateView        = null;
+    ImageView    thumbnailView   = null;
+    int          state           = 0;
+
+    ViewHolder2()
+    {
+    }
+}

@@ -1,0 +1,11 @@
+package com.mivorio.dev86290.app254660;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ViewHolder3 {
+	TextView titleView = null;
+	TextView subtitleView = null;
+	ImageView thumbnailView = null;
+	int index = 0;
+}

@@ -1,0 +1,343 @@
+package com.mivorio.dev86290.app254660;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public abstract class YouTubeActivityBase extends SherlockActivity {
+	
+	Cursor siteCursor = null;
+	long channelId = -1;
+	int actionBarStyle = -1;
+	static String feedUrl; 
+	private YouTubeActivityBase$YouTubeResponseReceiver responseReceiver;
+	private YouTubeActivityBase$YouTubeStartReceiver startReceiver;
+	private boolean refreshPending;
+	private MenuItem refreshItem;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AnalyticsTracker.onCreate(this);
+		feedUrl = getFeedUrl();
+		if (actionBarStyle == -1)
+			actionBarStyle = ActionBarHelper.getStyle(this);
+		ActionBar right = getSupportActionBar();
+		if (right != null) {
+			ActionBarHelper.setupNavigation(right, false, useHomeButton());
+			ActionBarHelper.applyStyle(this, right, actionBarStyle);
+		}
+
+		registerStartReceiver();
+		loadFeed(false);
+		if (feedUrl != null && !feedUrl.equals(""))
+		{
+			loadCursor();
+			setListAdapter(new EntryCursorAdapter(this, siteCursor, getListView(), getItemLayout()));
+		}
+		
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
+		LifecycleHelper.onCreateWithDefaults(this, adLayout);
+		StartupHelper.onCreate(this);
+	}
+
+	protected abstract int getItemLayout();
+	protected abstract String getFeedUrl();
+
+	private void registerStartReceiver() {
+		if (startReceiver == null) {
+			IntentFilter intentFilter = new IntentFilter(
+					"com.mivorio.dev86290.app254660.intent.action.FEED_STARTING");
+			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+			startReceiver = new YouTubeActivityBase$YouTubeStartReceiver(this);
+			registerReceiver(startReceiver, intentFilter);
+		}
+	}
+
+	/*
+	 * Starts the feed service when forced, when the channel was never updated,
+	 * or when its last update is more than five minutes old.
+	 */
+	public final void loadFeed(boolean force)
+	{
+		if (responseReceiver == null && feedUrl != null && !feedUrl.equals(""))
+		{
+			boolean pullFeed = false;
+			ContentResolver cr = getContentResolver();
+			
+			ContentValues values1 = new ContentValues(); 
+			values1.put("title", feedUrl); 
+			values1.put("link", feedUrl); 
+
+	        Uri uri = cr.insert(Channels.CONTENT_URI, values1);
+	        
+	        String newDate = DateFormatter.now();
+			Cursor cursor = cr.query(uri, null, null, null, null);
+	        if (cursor != null && cursor.moveToFirst())
+	        {
+	        	channelId = ContentUris.parseId(uri);
+	        	if (!force)
+				{
+					String oldDate = cursor.getString(cursor.getColumnIndexOrThrow("last_update"));
+					if (oldDate == null || oldDate.equals(""))
+					{
+						pullFeed = true;
+					}
+					else
+					{
+						String message = "Old Date: " + oldDate + " Current Date: " + newDate;
+						
+						Date dOldDate = DateFormatter.parse(oldDate);
+						if (dOldDate != null)
+						{
+							message = "Time to be newer than (1): " + dOldDate.toString();
+							Calendar cal = Calendar.getInstance();
+							cal.setTime(dOldDate);
+							cal.add(Calendar.MINUTE, 5);
+							Date dPotentialNewDate = cal.getTime();
+							
+							message = "Time to be newer than (2): " + dPotentialNewDate.toString();
+							
+							Date dNewDate = DateFormatter.parse(newDate);
+							int comparison = -1;
+							if (dPotentialNewDate != null && dNewDate != null)
+								comparison = dPotentialNewDate.compareTo(dNewDate);
+							
+							message = "Date Comparison result: " +  comparison;
+							
+							if (comparison < 0)
+								pullFeed = true;
+						}
+						else
+							pullFeed = true;
+					}
+				}
+				else
+					pullFeed = true;
+				cursor.close();
+	        }
+	        
+	        if (pullFeed)
+	        {
+	        	if (!force)
+					clearItems();
+	        	
+	        	IntentFilter intentFilter = new IntentFilter(
+						"com.mivorio.dev86290.app254660.intent.action.FEED_PROCESSED");
+				intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+				responseReceiver = new YouTubeActivityBase$YouTubeResponseReceiver(this);
+				registerReceiver(responseReceiver, intentFilter);
+				
+	        	ContentValues values = new ContentValues();
+	        	values.put("last_update", "");
+				cr.update(Channels.CONTENT_URI, values , "_id=?", new String[] {channelId + ""});
+
+	        	Intent serviceIntent = new Intent(this, YouTubeService.class);
+            	serviceIntent.putExtra("URL", feedUrl);
+            	serviceIntent.putExtra("CHANNEL_ID", channelId);
+            	serviceIntent.putExtra("REMOVE_ITEMS_NOT_IN_FEED", false);
+           	
+            	startService(serviceIntent);
+	        }
+	        else
+	        	unregisterResponseReceiver();
+		}
+	}
+        
+	protected abstract String getPageName();
+	
+	final void loadCursor()
+	{
+		ContentResolver cr = getContentResolver();
+		
+		String[] columns = new String[] {			
+			"_id",
+			"title",
+			"video_id",
+			"description",
+			"pubdate",
+			"thumb",
+		};
+
+		String filter = "channel_id = ?";
+		String[] filterArgs = new String[] {Long.toString(channelId)};
+		if (siteCursor != null)
+		{
+			stopManagingCursor(siteCursor);
+			siteCursor.deactivate();
+			siteCursor = null;
+		}
+
+		siteCursor = cr.query(Entries.CONTENT_URI, columns, filter, filterArgs, null);
+		startManagingCursor(siteCursor);
+		
+		int count = siteCursor.getCount();
+		String message = "mSiteCursor count after query: " + count;
+	}
+
+    protected abstract ListView getListView();
+    
+    protected final void unregisterResponseReceiver()
+    {
+    	if (responseReceiver != null)
+    	{
+    		unregisterReceiver(responseReceiver);
+    		responseReceiver = null;
+    	}
+    }
+    
+    protected abstract void setListAdapter(EntryCursorAdapter adapter);
+    protected abstract EntryCursorAdapter getAdapter();
+    
+    protected abstract void onFeedLoadEnd();
+	
+	protected abstract boolean useHomeButton();
+	
+	/**
+	 * Turns the indeterminate progress view in the action bar on.
+	 */
+	protected final void showProgress() {
+		if (refreshItem != null)
+		{
+			refreshItem
+					.setActionView(R.layout.actionbar_indeterminate_progress);
+			refreshPending = false;
+		}
+		else
+			refreshPending = true;
+	}
+
+	/**
+	 * Turns the indeterminate progress view in the action bar off.
+	 */
+	protected final void hideProgress() {
+		if (refreshItem != null)
+			refreshItem.setActionView(null);
+
+		onFeedLoadEnd();
+		refreshPending = false;
+	}
+
+	@Override
+	public void onBackPressed() 
+	{
+		LifecycleHelper.onBackPressed(this);
+		super.onBackPressed();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getSupportMenuInflater();
+		ActionBarHelper.inflateMenu(inflater, menu);
+		refreshItem = menu.findItem(R.id.refresh);
+		if (refreshPending)
+		{
+			showProgress();
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) 
+	{
+		boolean handled = true;
+		switch (item.getItemId()) 
+		{
+		case R.id.refresh:
+			loadFeed(true);
+			break;
+		default:
+			handled = ActionBarHelper.handleOptionsItem(this, item)
+					|| super.onOptionsItemSelected(item);
+		}
+		return handled;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		LifecycleHelper.onStart(this);
+
+		ActionBarHelper.applyBarStyle(getSupportActionBar(), actionBarStyle);
+		AnalyticsTracker.onStart(this, getPageName());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		LifecycleHelper.onStop(this);
+		AnalyticsTracker.onStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LifecycleHelper.onDestroy(this);
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onResume() {
+        super.onResume();
+        LifecycleHelper.onResume(this);
+        registerStartReceiver();
+		loadFeed(false);
+	}
+	
+	@Override
+	protected void onPause() {
+		LifecycleHelper.onPause(this);
+		super.onPause();
+		if (startReceiver != null)
+		{
+			unregisterReceiver(startReceiver);
+			startReceiver = null;
+		}
+		unregisterResponseReceiver();
+		hideProgress();
+		
+		Intent stopIntent = new Intent(this, YouTubeService.class);
+		stopService(stopIntent);
+	}
+	
+	protected abstract void clearItems();
+	
+    @Override
+    protected Dialog onCreateDialog(int id) {
+    	Dialog dialog = null;
+        switch(id) {
+        case 0:
+            dialog = DialogHelper.createDialog(this);
+            break;
+        default:
+            dialog = super.onCreateDialog(id);
+        }
+        return dialog;
+    }
+    
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog)
+    {
+		super.onPrepareDialog(id, dialog); 
+    	switch(id) {
+        case 0:
+        	DialogHelper.prepareDialog(dialog);
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package com.mivorio.dev86290.app254660;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.a.b.a.a_2;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+public final class YouTubeFeedSync {
+	private long channelId = -1;
+	String errorMessage = "";
+	private int errorCode = 0;
+	
+	a_2 youtube;
+	private Context context; 
+	
+    public YouTubeFeedSync(Context context) {
+    	this.context = context;
+    	 //This object is used to make YouTube Data API requests. The last
+    	 // argument is required, but since we don't need anything
+    	 // initialized when the HttpRequest is initialized, we override
+    	 // the interface and don't do anything.
+    	errorMessage = "";
+    	errorCode = 0;
+    	com.google.a.b.a.b builder  = new com.google.a.b.a.b(new com.google.a.a.b.a.f(), new com.google.a.a.c.a.a(), new RequestListener(this));
+    	builder = builder.g("com.mivorio.dev86290.app254660");
+    	youtube = new a_2(builder); 
+    	if (youtube == null) setError(50);
+    }
+
+    private static void insertEntry(ContentResolver contentResolver,long channel_id,  String video_id,  String title,  String description,  String date, String pictureurl1) {
+		
+    	ContentValues values = new ContentValues();
+		values.put("channel_id", channel_id);
+		if (video_id != null) values.put("video_id", video_id);
+		else values.put("video_id", "");
+				
+		if (title != null) values.put("title", title);
+		else values.put("title", "");
+	
+		if (description != null) values.put("description", description);
+		else values.put("description", "");
+			
+		if (date != null) values.put("pubdate", date);
+		else values.put("pubdate", "");
+		
+		if (pictureurl1 != null) values.put("thumb", pictureurl1);
+		else values.put("thumb", "");
+		
+		String log = "Content Values Video id: " + values.get("video_id");
+		log = "Content Values Title: " + values.get("title");    	
+		log = "Content Values Description: " + values.get("description");
+		log = "Content Values Pub Date: " + values.get("pubdate");
+		log = "Content Values Thumbnail: " + values.get("thumb");
+		contentResolver.insert(EntriesColumns.entriesUri, values);
+	}
+    
+    private void handleServiceError(com.google.a.a.a.a.c e) {
+	    int errorNumber = 99;
+	    //Map the first recognised error reason to an error number
+	    for (com.google.a.a.a.a.b reason : e.a().a()) {
+	       String gerrorcode = reason.a();
+	       if (gerrorcode.equals("keyInvalid")) {errorNumber = 53; break;}
+	       if (gerrorcode.equals("playlistNotFound")) {errorNumber = 54; break;}
+	       if (gerrorcode.equals("playlistItemsNotAccessible")) {errorNumber = 57; break;}
+	       if (gerrorcode.equals("quotaExceeded")) {errorNumber = 58; break;}
+	       if (gerrorcode.equals("accessNotConfigured")) {errorNumber = 59; break;}
+	    }
+	    setError(errorNumber);
+	}
+	
+    final void setError(int errorcode) {
+    	String error = "";
+    	error = context.getResources().getString(R.string.youtube_data_error);
+    	if (errorcode > 0) {
+			error += " (" + errorcode + ")";
+			errorCode = errorcode;
+		}
+		errorMessage = error;
+	}
+    
+    final boolean syncSearch(Uri uri, long channel_id, ContentResolver contentResolver) {
+    	String part = "";
+    	String fields = "";
+    	String q = "";
+    	String apikey = "";
+    	boolean isvaliddata = false;
+    	if (uri != null) {
+    		 part = uri.getQueryParameter("part");
+    		 if (part == null || part.equals("")) {
+    			part = "snippet";
+    		 }
+    		 fields = uri.getQueryParameter("fields");
+    		 if (fields == null || fields.equals("")) {
+    			fields = "items(id/videoId,snippet/publishedAt,snippet/title,snippet/description,snippet/thumbnails/default/url)";
+    		 }
+    		 q = uri.getQueryParameter("q");
+    		 if (q == null || q.equals("")) {
+    			setError(52); //No search query in query string
+    			return false;
+    		 }
+    		 apikey = uri.getQueryParameter("key");
+    		 if (apikey == null || apikey.equals("")) {
+    			setError(52); //No API key in query string
+    			return false;
+    		 }
+    		 String log = "queryParameterPart: " + part;
+    		 log = "queryParameterFields: " + fields;
+    		 log = "queryParameterQ: " + q;
+    		 log = "queryParameterApiKey: " + apikey; 	
+    	} else {
+    		return false;
+    	}
+    	 
+    	//Get a list of up to 50 videos from the search.
+    	try {
+    	    com.google.a.b.a.h request = youtube.h().a(part);
+    	    request.b(apikey);
+    	    request.f(q);
+    	    request.c("video");
+    	    request.a(fields);
+            request.a(50L);
+            com.google.a.b.a.a.ad listResponse = request.b();
+            if (listResponse == null) {
+            }
+            else {
+            	List<com.google.a.b.a.a.ae> playlistItemList = listResponse.a();
+            	if (playlistItemList == null || playlistItemList.isEmpty()) return true;
+            	Iterator<com.google.a.b.a.a.ae> playlistEntries = playlistItemList.iterator();
+            	boolean loadeddata = false;
+            	while (playlistEntries.hasNext()) {
+            	    com.google.a.b.a.a.ae playlistItem = playlistEntries.next();
+            	    com.google.a.b.a.a.ac vid = playlistItem.a();
+            	    com.google.a.b.a.a.ag mediathumps = playlistItem.b().c().a();
+            	    insertEntry(contentResolver, channel_id, vid.a(), playlistItem.b().g(), playlistItem.b().a(), playlistItem.b().b().a(), mediathumps.a());
+            	    loadeddata = true;
+            	}
+            	return loadeddata;
+            }
+    	} catch (com.google.a.a.a.a.c e) {
+    		String log = "There was a service error: " + e.a().b() + " : " + e.a().c();
+    		handleServiceError(e);
+    	} catch (IOException e) {
+    		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
+    		setError(99);
+    	} catch(Throwable t) {
+    		setError(99);
+    	}
+    	return isvaliddata;
+	}
+    
+    final boolean syncPlaylist(Uri uri, long channel_id, ContentResolver contentResolver) {
+    	String part = "";
+    	String fields = "";
+    	String playlistId = "";
+    	String apikey = "";
+    	boolean isvaliddata = false;
+    	if (uri != null) {
+    		part = uri.getQueryParameter("part");
+   		 	if (part == null || part.equals("")) {
+   		 		part = "snippet";
+   		 	}
+   		 	fields = uri.getQueryParameter("fields");
+   		 	if (fields == null || fields.equals("")) {
+   		 		fields = "items(snippet/resourceId/videoId,snippet/publishedAt,snippet/title,snippet/description,snippet/thumbnails/default/url)";
+   		 	}
+   		 	playlistId = uri.getQueryParameter("playlistId");
+    		if (playlistId == null || playlistId.equals("")) {
+    			setError(52); //No playlist ID in query string
+    			return false;
+    		}
+   		 	apikey = uri.getQueryParameter("key");
+    		if (apikey == null || apikey.equals("")) {
+    			setError(52); //No API key in query string
+    			return false;
+    		}
+   		 	String log = "queryParameterPart: " + part;
+   		 	log = "queryParameterFields: " + fields;
+   		 	log = "queryParameterplaylistId: " + playlistId;
+   		 	log = "queryParameterApiKey: " + apikey;
+    	} else {
+    		return false;
+    	}
+    	//Get a list of up to 50 videos from the playlist.
+    	try {
+    	    com.google.a.b.a.f request = youtube.g().a(part);
+    	    request.c(playlistId);
+    	    request.b(apikey);
+    	    request.a(fields);
+            request.a(50L);
+            com.google.a.b.a.a.y listResponse = request.b();
+            if (listResponse == null) {
+            }
+            else {
+            	List<com.google.a.b.a.a.w> playlistItemList = listResponse.a();
+            	if (playlistItemList == null || playlistItemList.isEmpty()) return true;
+            	Iterator<com.google.a.b.a.a.w> playlistEntries = playlistItemList.iterator();
+            	boolean loadeddata = false;
+            	while (playlistEntries.hasNext()) {
+            	    com.google.a.b.a.a.w playlistItem = playlistEntries.next();
+            	    com.google.a.b.a.a.ag mediathumps = playlistItem.a().g().a();
+            	    insertEntry(contentResolver, channel_id, playlistItem.a().c().a(), playlistItem.a().h(), playlistItem.a().a(), playlistItem.a().b().a(), mediathumps.a());
+            	    loadeddata = true;
+            	}
+            	return loadeddata;
+            }
+    	} catch (com.google.a.a.a.a.c e) {
+    		String log = "There was a service error: " + e.a().b() + " : " + e.a().c();
+    		handleServiceError(e);
+    	} catch (IOException e) {
+    		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
+    		setError(99);
+    	} catch(Throwable t) {
+    		setError(99);
+    	}
+    	return isvaliddata;
+	}
+    
+    final boolean syncUserUploads(Uri uri, long channel_id, ContentResolver contentResolver) {
+    	String part = "";
+    	String fields = "";
+    	String forUsername = "";
+    	String apikey = "";
+    	String uploadsPlaylistId = "";
+    	boolean isvaliddata = false;
+    	if (uri != null) {
+    		 part = uri.getQueryParameter("part");
+    		 if (part == null || part.equals("")) {
+    		 	part = "contentDetails";
+    		 }
+    		 fields = uri.getQueryParameter("fields");
+    		 if (fields == null || fields.equals("")) {
+    			fields = "items/contentDetails/relatedPlaylists/uploads"; //Retrieve the uploads playlist ID
+    		 }
+    		 forUsername = uri.getQueryParameter("forUsername");
+    		 if (forUsername == null || forUsername.equals("")) {
+    			setError(52); //No user name in query string
+    			return false;
+    		 }
+    		 apikey = uri.getQueryParameter("key");
+    		 if (apikey == null || apikey.equals("")) {
+    			setError(52); //No API key in query string
+    			return false;
+    		 } 
+    		 String log = "queryParameterPart: " + part;
+    		 log = "queryParameterFields: " + fields;
+    		 log = "queryParameterForUsername: " + forUsername;
+    		 log = "queryParameterApiKey: " + apikey;
+    	} else { //No data supplied
+    		return false;
+    	}
+    	
+    	try {
+    		com.google.a.b.a.d request = youtube.f().a(part);
+    		request.c(forUsername);
+    	    request.b(apikey);
+    	    request.a(fields);
+            com.google.a.b.a.a.i channelResult  = request.b();
+            if (channelResult == null) {
+            }
+            else {
+            	List<com.google.a.b.a.a.a> channels = channelResult.a();
+            	if (channels == null) {
+            		setError(55); //Youtube channel not found
+            		return false;
+            	}
+            	if (channels.isEmpty()) {
+            		setError(55); //Youtube channel not found
+            		return false;
+            	}
+            	uploadsPlaylistId = channels.get(0).a().a().a();
+            	
+            	String log = "Uploads Playlist ID: " + uploadsPlaylistId;
+            	if (uploadsPlaylistId != null && !uploadsPlaylistId.equals("")) {
+            		String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?" + "&playlistId=" + uploadsPlaylistId;
+            		playlistUrl += "&key=" + apikey;
+            		
+            		uri = Uri.parse(playlistUrl);
+            		if (uri != null) {
+            			isvaliddata = syncPlaylist(uri, channel_id, contentResolver);
+            		} else {
+            			isvaliddata = false;
+            		}
+            	} else {
+            		setError(56); //No Uploads Playlist ID found
+            	}
+            	return isvaliddata;
+            }
+    	} catch (com.google.a.a.a.a.c e) {
+    		String log = "There was a service error: " + e.a().b() + " : " + e.a().c();
+    		handleServiceError(e);
+    	} catch (IOException e) {
+    		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
+    		setError(99);
+    	} catch(Throwable t) {
+    		setError(99);
+    	}
+    	return isvaliddata;
+	}
+}
