@@ -42,6 +42,12 @@ public final class AnalyticsTracker {
         }
     }
     
+    static void endSession(Activity activity) {
+        if (analyticsEnabled) {
+            p.a((Context) activity).b(activity);
+        }
+    }
+
     static void applyOptOut(Context context) {
         if (isAnyEnabled()) {
             ap.a(context).b(!isAnalyticsEnabled(context));

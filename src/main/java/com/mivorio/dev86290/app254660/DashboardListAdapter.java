@@ -93,12 +93,12 @@ public class DashboardListAdapter extends BaseAdapter {
 						IconRequest request = new IconRequest(loader, (byte) 0);
 						request.iconIndex = position;
 						request.target = target;
-						loader.requests.add(request);
-						if (loader.workerThread.getState() == Thread.State.NEW) {
-							loader.workerThread.start();
-						} else if (loader.workerThread.getState() == Thread.State.TERMINATED) {
-							loader.workerThread = new Thread(loader.worker);
-							loader.workerThread.start();
+						loader.requestQueue.add(request);
+						if (loader.loaderThread.getState() == Thread.State.NEW) {
+							loader.loaderThread.start();
+						} else if (loader.loaderThread.getState() == Thread.State.TERMINATED) {
+							loader.loaderThread = new Thread(loader.loaderTask);
+							loader.loaderThread.start();
 						}
 					}
 					if (thumbnail != null) {

@@ -35,14 +35,14 @@ public class Facebook26620 extends SherlockActivity
 
 		if (themeId == -1)
 		{
-			themeId = ActionBarHelper.getThemeId(this);
+			themeId = ActionBarHelper.getActivityIndex(this);
 		}
 
 		final com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
 			ActionBarHelper.setupActionBar(actionBar, false, actionBarHelper.isEnabled(this, "list"));
-			ActionBarHelper.applyTheme(this, actionBar, themeId);
+			ActionBarHelper.setupTitle(this, actionBar, themeId);
 		}
 
 		CookieSyncManager.createInstance(this);
@@ -101,9 +101,9 @@ public class Facebook26620 extends SherlockActivity
 		}
 
 		//Ads
-		LifecycleHelper.setupAds(this, (LinearLayout) findViewById(R.id.contentLayout), AdPosition.NONE, false);
+		LifecycleHelper.attachAds(this, (LinearLayout) findViewById(R.id.contentLayout), AdPosition.NONE, false);
 
-		StartupHelper.onActivityCreated(this);
+		StartupHelper.runStartup(this);
 	}
 
 	private int savedIndex = -1;
@@ -127,7 +127,7 @@ public class Facebook26620 extends SherlockActivity
 	{
 		final MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.addMenuItems(inflater, menu);
+		ActionBarHelper.addCommonItems(inflater, menu);
 
 		refreshItem = menu.findItem(R.id.refresh);
 		if(progressPending)
@@ -141,7 +141,7 @@ public class Facebook26620 extends SherlockActivity
 	@Override
 	protected void onDestroy()
 	{
-		LifecycleHelper.activityDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -213,7 +213,7 @@ public class Facebook26620 extends SherlockActivity
 	@Override
 	protected void onPause()
 	{
-		LifecycleHelper.activityPause(this);
+		LifecycleHelper.onPause(this);
 		super.onPause();
 		callWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -239,7 +239,7 @@ public class Facebook26620 extends SherlockActivity
 		super.onResume();
 		callWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		LifecycleHelper.activityResume(this);
+		LifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -252,17 +252,17 @@ public class Facebook26620 extends SherlockActivity
 	protected void onStart()
 	{
 		super.onStart();
-		LifecycleHelper.activityStart(this);
+		LifecycleHelper.onStart(this);
 		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
-		AnalyticsTracker.activityStart(this,"Website");
+		AnalyticsTracker.trackScreen(this,"Website");
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		LifecycleHelper.activityStop(this);
-		AnalyticsTracker.activityStop(this);
+		LifecycleHelper.onStop(this);
+		AnalyticsTracker.endSession(this);
 	}
 
 	protected final void showProgress()
@@ -284,7 +284,7 @@ public class Facebook26620 extends SherlockActivity
 	@Override
 	public void onBackPressed()
 	{
-		LifecycleHelper.activityBackPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 

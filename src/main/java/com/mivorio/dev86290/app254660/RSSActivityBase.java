@@ -148,7 +148,7 @@ public abstract class RSSActivityBase
         prepareItemIntent(itemIntent);
         try
         {
-          IntentLauncher.launch(this, itemIntent);
+          IntentLauncher.launchActivity(this, itemIntent);
         }
         catch (ActivityNotFoundException notFound)
         {
@@ -379,8 +379,8 @@ public abstract class RSSActivityBase
       }
       setEntryAdapter(adapter);
     }
-    LifecycleHelper.setupAds(this, (LinearLayout)findViewById(R.id.contentLayout));
-    StartupHelper.run(this);
+    LifecycleHelper.attachAds(this, (LinearLayout)findViewById(R.id.contentLayout));
+    StartupHelper.runStartup(this);
   }
   
   @Override
@@ -474,7 +474,7 @@ public abstract class RSSActivityBase
     super.onStart();
     LifecycleHelper.onStart(this);
     ActionBarHelper.updateActionBar(getSupportActionBar(), this.activityIndex);
-    AnalyticsTracker.trackStart(this, getTrackingName());
+    AnalyticsTracker.trackScreen(this, getTrackingName());
   }
   
   @Override
@@ -482,7 +482,7 @@ public abstract class RSSActivityBase
   {
     super.onStop();
     LifecycleHelper.onStop(this);
-    AnalyticsTracker.trackStop(this);
+    AnalyticsTracker.endSession(this);
   }
   
   protected final void hideRefreshProgress()

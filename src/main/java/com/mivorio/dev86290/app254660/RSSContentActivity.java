@@ -187,7 +187,7 @@ public abstract class RSSContentActivity
     case android.R.id.home: 
       upintent = "home pressed, upIntent is: " + upNavigationIntent;
       if (upNavigationIntent != null) {
-        IntentLauncher.launch(this, upNavigationIntent);
+        IntentLauncher.launchActivity(this, upNavigationIntent);
         break;
       }
       // without an up intent this falls through to sharing
@@ -247,7 +247,7 @@ public abstract class RSSContentActivity
   {
     super.onStart();
     LifecycleHelper.onStart(this);
-    AnalyticsTracker.trackStart(this, "RSS Content");
+    AnalyticsTracker.trackScreen(this, "RSS Content");
   }
   
   @Override
@@ -255,7 +255,7 @@ public abstract class RSSContentActivity
   {
     super.onStop();
     LifecycleHelper.onStop(this);
-    AnalyticsTracker.trackStop(this);
+    AnalyticsTracker.endSession(this);
   }
   
   private Intent createShareIntent(int itemPosition)

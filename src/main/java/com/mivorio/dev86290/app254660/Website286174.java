@@ -56,7 +56,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
     
     @Override
 	public void onBackPressed() {
-		LifecycleHelper.handleBackPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		
 		super.onBackPressed();
 	}
@@ -66,14 +66,14 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.website286174);
 		
-		AnalyticsTracker.initTracker(this);
+		AnalyticsTracker.init(this);
 		if(navMode == -1) {
-			navMode = ActionBarHelper.getDefaultNavMode(this);
+			navMode = ActionBarHelper.getActivityIndex(this);
 		}
 		final ActionBar actionBar = getSupportActionBar();		
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, false, listIconProvider.getIcon(this, "list"));
-			ActionBarHelper.applyNavMode(this, actionBar, navMode);
+			ActionBarHelper.setupActionBar(actionBar, false, listIconProvider.isEnabled(this, "list"));
+			ActionBarHelper.setupTitle(this, actionBar, navMode);
 		}
 		
 		CookieSyncManager.createInstance(this);
@@ -153,7 +153,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
 
-		ActionBarHelper.addActionBarMenu(inflater, menu);
+		ActionBarHelper.addCommonItems(inflater, menu);
 
 		refreshItem = menu.findItem(R.id.refresh);
 		if (showProgressOnMenu) {
@@ -165,7 +165,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 	
 	@Override
 	protected void onDestroy() {
-		LifecycleHelper.onActivityDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -187,7 +187,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 			}
 			break;
 		default:
-			if (ActionBarHelper.handleActionBarItem(this, item)) {
+			if (ActionBarHelper.handleMenuItem(this, item)) {
 				break;
 			}
 			return super.onOptionsItemSelected(item);
@@ -197,7 +197,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 	
 	@Override
 	protected void onPause() {
-		LifecycleHelper.onActivityPause(this);
+		LifecycleHelper.onPause(this);
 		
 		super.onPause();
 		
@@ -221,7 +221,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 		callWebMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
 		
-		LifecycleHelper.onActivityResume(this);
+		LifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -233,9 +233,9 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 	protected void onStart() {
 		super.onStart();
 		
-		LifecycleHelper.onActivityStart(this);
+		LifecycleHelper.onStart(this);
 		
-		ActionBarHelper.refreshNavMode(getSupportActionBar(), navMode);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), navMode);
 		AnalyticsTracker.trackScreen(this, "Website");
 	}
 	
@@ -243,7 +243,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 	protected void onStop() {
 		super.onStop();
 
-		LifecycleHelper.onActivityStop(this);
+		LifecycleHelper.onStop(this);
 		AnalyticsTracker.endSession(this);
 	}
 	

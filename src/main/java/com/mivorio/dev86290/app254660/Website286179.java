@@ -35,15 +35,15 @@ public class Website286179 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.website286179);
 
-		AnalyticsTracker.onCreate(this);
+		AnalyticsTracker.init(this);
 
 		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getStyle(this);
+			actionBarStyle = ActionBarHelper.getActivityIndex(this);
 
 		ActionBar right = getSupportActionBar();
 		if (right != null) {
-			ActionBarHelper.setupNavigation(right, false, navigator.isHomeEnabled(this, "list"));
-			ActionBarHelper.applyStyle(this, right, actionBarStyle);
+			ActionBarHelper.setupActionBar(right, false, navigator.isEnabled(this, "list"));
+			ActionBarHelper.setupTitle(this, right, actionBarStyle);
 		}
 
 
@@ -97,8 +97,8 @@ public class Website286179 extends SherlockActivity {
 		}
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
-		LifecycleHelper.onCreate(this, adLayout, AdPosition.NONE, false);
-		StartupHelper.onCreate(this);
+		LifecycleHelper.attachAds(this, adLayout, AdPosition.NONE, false);
+		StartupHelper.runStartup(this);
 	}
 
 	@Override
@@ -106,15 +106,15 @@ public class Website286179 extends SherlockActivity {
 		super.onStart();
 
 		LifecycleHelper.onStart(this);	
-		ActionBarHelper.applyBarStyle(getSupportActionBar(), actionBarStyle);
-		AnalyticsTracker.onStart(this, "Website");
+		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarStyle);
+		AnalyticsTracker.trackScreen(this, "Website");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		LifecycleHelper.onStop(this);
-		AnalyticsTracker.onStop(this);
+		AnalyticsTracker.endSession(this);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class Website286179 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.inflateMenu(inflater, menu);
+		ActionBarHelper.addCommonItems(inflater, menu);
 		refreshItem = menu.findItem(R.id.refresh);
 		if (refreshing)
 		{
@@ -215,7 +215,7 @@ public class Website286179 extends SherlockActivity {
 				webView.reload();
 			break;
 		default:
-			handled = ActionBarHelper.handleOptionsItem(this, item)
+			handled = ActionBarHelper.handleMenuItem(this, item)
 					|| super.onOptionsItemSelected(item);
 		}
 		return handled;

@@ -35,14 +35,14 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AnalyticsTracker.onCreate(this);
+		AnalyticsTracker.init(this);
 		feedUrl = getFeedUrl();
 		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getStyle(this);
+			actionBarStyle = ActionBarHelper.getActivityIndex(this);
 		ActionBar right = getSupportActionBar();
 		if (right != null) {
-			ActionBarHelper.setupNavigation(right, false, useHomeButton());
-			ActionBarHelper.applyStyle(this, right, actionBarStyle);
+			ActionBarHelper.setupActionBar(right, false, useHomeButton());
+			ActionBarHelper.setupTitle(this, right, actionBarStyle);
 		}
 
 		registerStartReceiver();
@@ -54,8 +54,8 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		}
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
-		LifecycleHelper.onCreateWithDefaults(this, adLayout);
-		StartupHelper.onCreate(this);
+		LifecycleHelper.attachAds(this, adLayout);
+		StartupHelper.runStartup(this);
 	}
 
 	protected abstract int getItemLayout();
@@ -245,7 +245,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
-		ActionBarHelper.inflateMenu(inflater, menu);
+		ActionBarHelper.addCommonItems(inflater, menu);
 		refreshItem = menu.findItem(R.id.refresh);
 		if (refreshPending)
 		{
@@ -264,7 +264,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 			loadFeed(true);
 			break;
 		default:
-			handled = ActionBarHelper.handleOptionsItem(this, item)
+			handled = ActionBarHelper.handleMenuItem(this, item)
 					|| super.onOptionsItemSelected(item);
 		}
 		return handled;
@@ -275,15 +275,15 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		super.onStart();
 		LifecycleHelper.onStart(this);
 
-		ActionBarHelper.applyBarStyle(getSupportActionBar(), actionBarStyle);
-		AnalyticsTracker.onStart(this, getPageName());
+		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarStyle);
+		AnalyticsTracker.trackScreen(this, getPageName());
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		LifecycleHelper.onStop(this);
-		AnalyticsTracker.onStop(this);
+		AnalyticsTracker.endSession(this);
 	}
 
 	@Override

@@ -1,0 +1,20 @@
+package com.mivorio.dev86290.app254660;
+
+import android.app.Activity;
+
+/**
+ * Counts the transitions between screens and runs them.
+ */
+final class ActivityTransition {
+
+	static void prepare() {
+		AppFlags.pendingCount++;
+	}
+
+	static void start(Activity activity, Runnable task) {
+		if (activity != null && !activity.isFinishing()) {
+			task.run();
+			AppFlags.pendingCount = 0;
+		}
+	}
+}

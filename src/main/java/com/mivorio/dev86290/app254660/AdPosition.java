@@ -1,0 +1,3 @@
+package com.mivorio.dev86290.app254660;
+
+public enum AdPosition { NONE, UP, DOWN }

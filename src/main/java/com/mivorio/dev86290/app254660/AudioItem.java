@@ -1,0 +1,9 @@
+package com.mivorio.dev86290.app254660;
+
+final class AudioItem {
+	private AudioItem() { }
+
+	AudioItem(byte unused) {
+		this();
+	}
+}

@@ -1,0 +1,4 @@
+package com.mivorio.dev86290.app254660;
+
+final class LegacyAnalytics {
+}
