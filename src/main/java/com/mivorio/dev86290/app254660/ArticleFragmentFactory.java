@@ -29,9 +29,9 @@ public final class ArticleFragmentFactory extends ContentPagerAdapter {
 
 		String pubdate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
 		if (pubdate != null && !pubdate.equals("")) {
-			Date date = DateFormatter.parse(pubdate);
+			Date date = DateFormatter.parseDate(pubdate);
 			Date currentDate = new Date();
-			dateString = date != null ? DateFormatter.formatRelative(date, currentDate) : "";
+			dateString = date != null ? DateFormatter.formatRelativeDate(date, currentDate) : "";
 		}
 		return RSSContentFragment.newInstance(title, link, content, dateString, activity.openLinkInApp);
 	}

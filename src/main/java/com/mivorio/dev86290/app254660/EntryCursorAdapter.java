@@ -194,10 +194,10 @@ public class EntryCursorAdapter extends CursorAdapter {
 				if (holder.dateView != null) {
 					String pubdate = cursor.getString(pubDateColumn);
 					if (pubdate != null && !pubdate.equals("")) {
-						Date date = DateFormatter.parse(pubdate);
+						Date date = DateFormatter.parseDate(pubdate);
 						Date currentDate = new Date();
 						if (date != null) {
-							holder.dateView.setText(DateFormatter.formatRelative(date, currentDate));
+							holder.dateView.setText(DateFormatter.formatRelativeDate(date, currentDate));
 							holder.dateView.setVisibility(View.VISIBLE);
 						} else {
 							holder.dateView.setText("");

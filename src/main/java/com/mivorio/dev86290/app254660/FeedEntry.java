@@ -34,7 +34,7 @@ public final class FeedEntry {
         this.timestamp = timestamp;
         this.fetchFlag = fetchFlag;
         this.fetchedDate = "";
-        this.fetchedDate = DateFormatter.now();
+        this.fetchedDate = DateFormatter.getCurrentFormattedDate();
         String noOp = "Setting mFetchedDate: " + this.fetchedDate;
         reset();
         this.feedXmlBase = "";

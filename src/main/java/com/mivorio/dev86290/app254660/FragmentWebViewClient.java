@@ -57,7 +57,7 @@ final class FragmentWebViewClient extends WebViewClient {
 				try {
 					if (!URLUtil.isAssetUrl(url)) {
 						try {
-							BrowserLauncher.open(view.getContext(), url);
+							BrowserLauncher.openUrl(view.getContext(), url);
 						} catch (ActivityNotFoundException anf) {
 							view.loadUrl(url);
 						}

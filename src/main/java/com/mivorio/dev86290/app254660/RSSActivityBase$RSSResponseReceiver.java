@@ -42,7 +42,7 @@ public class RSSActivityBase$RSSResponseReceiver extends BroadcastReceiver
         }
         activity.unregisterResponseReceiver();
         
-        String temp = DateFormatter.currentDate();
+        String temp = DateFormatter.getCurrentFormattedDate();
         ContentResolver cr = activity.getContentResolver();
         ContentValues cv = new ContentValues();
         cv.put("last_update", temp);

@@ -179,7 +179,7 @@ public abstract class RSSActivityBase
       channelValues.put("title", feedUrl);
       channelValues.put("link", feedUrl);
       Uri channelUri = resolver.insert(ChannelsContract.CHANNELS_URI, channelValues);
-      String now = DateFormatter.currentDate();
+      String now = DateFormatter.getCurrentFormattedDate();
       Cursor channelCursor = resolver.query(channelUri, null, null, null, null);
       boolean shouldRefresh;
       if ((channelCursor != null) && (channelCursor.moveToFirst()))
@@ -192,7 +192,7 @@ public abstract class RSSActivityBase
           if ((lastUpdate != null) && (!lastUpdate.equals("")))
           {
             String dateInfo = "Old Date: " + lastUpdate + " Current Date: " + now;
-            Date lastUpdateDate = DateFormatter.parse(lastUpdate);
+            Date lastUpdateDate = DateFormatter.parseDate(lastUpdate);
             if (lastUpdateDate != null)
             {
               String firstLimitInfo = "Time to be newer than (1): " + lastUpdateDate.toString();
@@ -202,7 +202,7 @@ public abstract class RSSActivityBase
               calendar.add(12, 5);
               Date nextUpdate = calendar.getTime();
               String secondLimitInfo = "Time to be newer than (2): " + nextUpdate.toString();
-              Date nowDate = DateFormatter.parse(now);
+              Date nowDate = DateFormatter.parseDate(now);
               int comparison = -1;
               if ((nextUpdate != null) && (nowDate != null)) {
                 comparison = nextUpdate.compareTo(nowDate);

@@ -97,14 +97,14 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	protected final void onFeedDone() {
 		if (refreshList != null) {
-			refreshList.c();
+			refreshList.onRefreshComplete();
 		}
 	}
 
 	@Override
 	protected final void prepareRefresh() {
 		if (refreshList != null) {
-			refreshList.d();
+			refreshList.setRefreshing();
 		}
 	}
 

@@ -54,9 +54,9 @@ public final class RssPhotoPagerAdapter extends ContentPagerAdapter
             String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
             if (pubDate != null && !pubDate.equals(""))
             {
-                Date date = DateUtils.parseDate(pubDate);
+                Date date = DateFormatter.parseDate(pubDate);
                 Date now = new Date();
-                dateText = date != null ? DateUtils.formatTimeSince(date, now) : "";
+                dateText = date != null ? DateFormatter.formatRelativeDate(date, now) : "";
             }
             fragment = RSSPhotoContentFragment.newInstance(mediaLink, title, link, summary, dateText, activity.openLinkInApp, activity.suppressAds, maxWidth, maxHeight, imageLoader);
         }

@@ -183,7 +183,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
                             Date tweetDate = (tweet.status != null) ? tweet.status.getCreatedAt() : null;
                             final Date now = new Date();
 
-                            if(tweetDate != null) holder.dateView.setText(DateFormatter.getRelativeTime(tweetDate, now));
+                            if(tweetDate != null) holder.dateView.setText(DateFormatter.formatRelativeDate(tweetDate, now));
                             else holder.dateView.setText("");
                         }
                    }

@@ -266,7 +266,7 @@ abstract class TweetFetchTask extends AsyncTask
                             Context appContext = MivorioAcraApplication.getAppContext();
 
                             if(NetworkUtil.hasPermission(appContext, "android.permission.ACCESS_NETWORK_STATE")) {
-                                if(!NetworkUtil.isConnected(appContext)) {
+                                if(!NetworkUtil.isNetworkAvailable(appContext)) {
                                     errorMsg = MivorioAcraApplication.getInstance().getString(R.string.no_data_connection);
                                 }
                             }

@@ -48,7 +48,7 @@ public class YouTubeActivityBase$YouTubeResponseReceiver extends BroadcastReceiv
 	            }
 	            activity.unregisterResponseReceiver();
 	            
-	            String newDate = DateFormatter.now();
+	            String newDate = DateFormatter.getCurrentFormattedDate();
 	            
 	        	ContentResolver cr = activity.getContentResolver();
 	        	ContentValues values = new ContentValues();

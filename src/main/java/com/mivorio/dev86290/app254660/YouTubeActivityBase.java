@@ -88,7 +88,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 
 	        Uri uri = cr.insert(Channels.CONTENT_URI, values1);
 	        
-	        String newDate = DateFormatter.now();
+	        String newDate = DateFormatter.getCurrentFormattedDate();
 			Cursor cursor = cr.query(uri, null, null, null, null);
 	        if (cursor != null && cursor.moveToFirst())
 	        {
@@ -104,7 +104,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 					{
 						String message = "Old Date: " + oldDate + " Current Date: " + newDate;
 						
-						Date dOldDate = DateFormatter.parse(oldDate);
+						Date dOldDate = DateFormatter.parseDate(oldDate);
 						if (dOldDate != null)
 						{
 							message = "Time to be newer than (1): " + dOldDate.toString();
@@ -115,7 +115,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 							
 							message = "Time to be newer than (2): " + dPotentialNewDate.toString();
 							
-							Date dNewDate = DateFormatter.parse(newDate);
+							Date dNewDate = DateFormatter.parseDate(newDate);
 							int comparison = -1;
 							if (dPotentialNewDate != null && dNewDate != null)
 								comparison = dPotentialNewDate.compareTo(dNewDate);

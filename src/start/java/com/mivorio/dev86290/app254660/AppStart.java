@@ -3,6 +3,7 @@ package com.mivorio.dev86290.app254660;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import feedhost.FeedHost;
 
 /**
  * Starts the app in its host, Robolectric: the application, then the launcher,
@@ -25,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		FeedHost.start();
 		Activity screen = Robolectric.setupActivity(DashboardActivity.class);
 		settle();
 		print(screen);
@@ -45,24 +52,29 @@ public class AppStart {
 				System.out.println("Section '" + section + "' did not open");
 				return;
 			}
-			screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+			screen = Robolectric.buildActivity(AppStart.<Activity>classOf(next), next).setup().get();
 			settle();
 			print(screen);
 		}
 	}
 
-	// The host's part: runs what is pending on the main thread.
-	private void settle() {
+	// The host's part: runs the services the app started, delivers its broadcasts and
+	// what is pending on the main thread.
+	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			IntentService service = (IntentService) Robolectric.buildService(AppStart.<IntentService>classOf(started), started).create().get();
+			Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+			onHandleIntent.setAccessible(true);
+			onHandleIntent.invoke(service, started);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> classOf(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+	private static <T> Class<? extends T> classOf(Intent intent) throws ClassNotFoundException {
+		return (Class<? extends T>) Class.forName(intent.getComponent().getClassName());
 	}
 
 	private static void print(Activity activity) {
