@@ -51,10 +51,13 @@ public final class AdFallbackManager implements BannerHost
 		private static int networkIndex27 = -1;
 		private static int networkIndex28 = -1;
 		private static boolean networkTriggered = false;
+		// The banner a screen shows where it gives a position (network 6: networkIndex6 is the only index set, 0).
+		static SlideInBanner banner = new SixthFallbackBanner();
 		private static final int maxFallbackIndex = Math.max((testMode? 1:0), 9);
 		// Some events that may occur during the lifecycle of an app (like onPause(), or onResume()) need to be broken out to the various banner classes.
 		static void onActivityCreated(Activity activity)
 	    {
+			banner.onActivityCreated(activity);
 			if (fallbackNetwork1 != null)
 				fallbackNetwork1.onActivityCreated(activity);
 	        if (fallbackNetwork2 != null)
@@ -103,6 +106,7 @@ public final class AdFallbackManager implements BannerHost
 	    }
 		static void onActivityResumed(Activity activity)
 	    {
+			banner.onActivityResumed(activity);
 			if (fallbackNetwork1 != null)
 				fallbackNetwork1.onActivityResumed(activity);
 	        if (fallbackNetwork2 != null)
@@ -151,6 +155,7 @@ public final class AdFallbackManager implements BannerHost
 	    }
 		static void onActivityDestroyed(Activity activity)
 	    {
+			banner.onActivityDestroyed(activity);
 			if (fallbackNetwork1 != null)
 				fallbackNetwork1.onActivityDestroyed(activity);
 	        if (fallbackNetwork2 != null)

@@ -13,6 +13,10 @@ public final class LifecycleHelper {
 	}
 
 	static void attachAds(Activity activity, LinearLayout layout, AdPosition position, boolean hasFixedHeight) {
+		AdFallbackManager.onActivityCreated(activity);
+		if (position != AdPosition.NONE) {
+			AdFallbackManager.banner.show(activity, layout, position);
+		}
 	}
 
 	static void setupPagerAds(Activity activity, LinearLayout layout, AdPosition position, boolean suppressAdmob) {
@@ -23,15 +27,18 @@ public final class LifecycleHelper {
 	}
 
 	static void onResume(Activity activity) {
+		AdFallbackManager.onActivityResumed(activity);
 	}
 
 	static void onPause(Activity activity) {
 	}
 
 	static void onStop(Activity activity) {
+		AdFallbackManager.onActivityStopped();
 	}
 
 	static void onDestroy(Activity activity) {
+		AdFallbackManager.onActivityDestroyed(activity);
 	}
 
 	static void onBackPressed(Activity activity) {

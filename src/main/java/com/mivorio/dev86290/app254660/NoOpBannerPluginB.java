@@ -4,25 +4,25 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class NoOpBannerPluginB extends BannerPlugin {
+public final class NoOpBannerPluginB extends SlideInBanner {
 	@Override
 	protected final boolean isEnabled() {
 		return false;
 	}
 
 	@Override
-	protected final boolean attachView(Activity activity, View view) {
+	protected final boolean setupView(Activity activity, View view) {
 		return false;
 	}
 
 	@Override
-	public final boolean showBanner(Activity activity, ViewGroup viewGroup,
+	public final boolean show(Activity activity, ViewGroup viewGroup,
 			AdPosition adPosition) {
 		return false;
 	}
 
 	@Override
-	protected final int getBannerHeight() {
+	protected final int getLayoutId() {
 		return 0;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 // A fallback network that never shows anything.
-public final class NullFallbackNetwork extends SlideInBanner {
+public class NullFallbackNetwork extends SlideInBanner {
 
 	@Override
 	protected final boolean setupView(Activity activity, View view) {
@@ -13,7 +13,7 @@ public final class NullFallbackNetwork extends SlideInBanner {
 	}
 
 	@Override
-	public final boolean show(Activity activity, ViewGroup container, BannerListener listener) {
+	public final boolean show(Activity activity, ViewGroup container, AdPosition position) {
 		return false;
 	}
 

@@ -19,13 +19,13 @@ public abstract class SlideInBanner {
 	/* override in your derived banner class */
 	protected abstract int getLayoutId();
 
-	protected void onActivityAttached(Activity a) {
+	protected void onActivityCreated(Activity a) {
 	}
 
 	/* override in your derived banner class */
 	protected abstract boolean setupView(Activity activity, View view);
 
-	protected void onActivityPaused(Activity a) {
+	protected void onActivityResumed(Activity a) {
 	}
 
 	protected void onActivityDestroyed(Activity a) {
