@@ -2,7 +2,7 @@ package com.mivorio.dev86290.app254660;
 
 import android.graphics.Bitmap;
 
-public class BitmapUtils extends android.support.v4.b.f implements com.android.volley.toolbox.r {
+public class BitmapUtils extends android.support.v4.util.LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 	private static BitmapUtils instance = null;
 
 	private BitmapUtils() {
@@ -14,19 +14,19 @@ public class BitmapUtils extends android.support.v4.b.f implements com.android.v
 		super(cacheSize);
 	}
 
-	public final Bitmap a(String url) {
-		return (Bitmap) this.a((Object) url);
+	public final Bitmap getBitmap(String url) {
+		return (Bitmap) this.get((Object) url);
 	}
 
-	protected final int b(Object bitmap) {
+	protected final int sizeOf(Object url, Object bitmap) {
 		return ((Bitmap) bitmap).getRowBytes() * ((Bitmap) bitmap).getHeight()
 				/ 1024;
 	}
 
-	public final void a(String url, Bitmap bitmap) {
+	public final void putBitmap(String url, Bitmap bitmap) {
 		Bitmap scaledBitmap = BitmapUtils.scaleIfTooLarge(bitmap);
 		if (scaledBitmap != null) {
-			this.a((Object) url, (Object) BitmapUtils.scaleIfTooLarge(scaledBitmap));
+			this.put((Object) url, (Object) BitmapUtils.scaleIfTooLarge(scaledBitmap));
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuInflater;
 
 public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     @Override
-    protected final LinkOpenMode getLinkMode() {
+    protected final LinkOpenMode getLinkOpenMode() {
         return LinkOpenMode.SHOW_RSS_CONTENT;
     }
 
@@ -42,7 +42,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
-    final protected void prepareIntent(Intent intent) {
+    final protected void prepareItemIntent(Intent intent) {
         if (intent != null) {
             intent.putExtra("PHOTO_WALLPAPER", true);
             intent.putExtra("PHOTO_DOWNLOAD", true);
@@ -51,7 +51,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
-    final protected void setAdapter(EntryCursorAdapter adapter) {
+    final protected void setEntryAdapter(EntryCursorAdapter adapter) {
         mAdapter = adapter;
         String s = "setAdapter mbLayedOut: " + laidOut;
         if (gridView != null) {
@@ -62,7 +62,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
-    final protected boolean isMediaSupported() {
+    final protected boolean hasMediaSupport() {
         return true;
     }
 
@@ -92,12 +92,12 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
-    protected final String getFeedTypeName() {
+    protected final String getTrackingName() {
         return "RSS Photo Feed";
     }
 
     @Override
-    protected final boolean shouldShowAds()
+    protected final boolean isHomeAsUpEnabled()
     {
         boolean result;
         result = rssHelper.isEnabled(this, "list");
@@ -127,22 +127,22 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
-    protected final void onFeedDone() {
+    protected final void onRefreshFinished() {
 
     }
 
     @Override
-    protected final void prepareRefresh() {
+    protected final void onRefreshStarting() {
 
     }
 
     @Override
-    protected final EntryCursorAdapter getAdapter() {
+    protected final EntryCursorAdapter getEntryAdapter() {
         return mAdapter;
     }
 
     @Override
-    protected final ListView getListView() {
+    protected final ListView getFeedListView() {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 final class PhotoLoadListener
-    implements com.android.volley.toolbox.t
+    implements com.android.volley.toolbox.ImageLoader.ImageListener
 {
 
     final RSSPhotoContentFragment fragment;
@@ -18,9 +18,9 @@ final class PhotoLoadListener
     }
 
     @Override
-    public final void a(com.android.volley.toolbox.s container, boolean isImmediate)
+    public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer container, boolean isImmediate)
     {
-        Bitmap received = container.a;
+        Bitmap received = container.getBitmap();
         if (received != null)
         {
             Bitmap bitmap;
@@ -31,7 +31,7 @@ final class PhotoLoadListener
             {
                 String s = "Bitmap too big! in Fragment: " + received;
                 // replace the oversized bitmap by a scaled copy
-                bitmap = BitmapUtils.scaleDown(received);
+                bitmap = BitmapUtils.scaleIfTooLarge(received);
                 received.recycle();
             }
             if (imageView instanceof ImageViewTouchViewPager)
@@ -48,7 +48,7 @@ final class PhotoLoadListener
             {
                 imageView.setImageBitmap(bitmap);
             }
-            RSSPhotoContentFragment.setLoading(fragment, false);
+            RSSPhotoContentFragment.showLoading(fragment, false);
         } else
         if (defaultResId != 0)
         {
@@ -62,7 +62,7 @@ final class PhotoLoadListener
     }
 
     @Override
-    public final void a(com.android.volley.aa error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         String s = "onErrorResponse: showError: " + error;
         RSSPhotoContentFragment.showError(fragment);

@@ -3,7 +3,6 @@ package com.mivorio.dev86290.app254660;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -13,7 +12,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
-public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
+public class RSSPhotoContentActivity extends RSSContentActivity {
 
 	private ImageLoader imageLoader;
 	private boolean ENABLE_WALLPAPER = false;
@@ -27,7 +26,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 	}
 
 	@Override
-	protected final void onReadExtras(Bundle aExtras) {
+	protected final void readExtras(Bundle aExtras) {
 		if (aExtras != null) {
 			ENABLE_WALLPAPER = aExtras.getBoolean("PHOTO_WALLPAPER", false);
 			ENABLE_DOWNLOAD = aExtras.getBoolean("PHOTO_DOWNLOAD", false);
@@ -37,7 +36,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 	}
 
 	@Override
-	protected final ViewPager createPager() {
+	protected final ViewPager findViewPager() {
 		return (VolleyImageViewPager) findViewById(R.id.pager);
 	}
 
@@ -45,21 +44,21 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 	protected final ContentPagerAdapter createPagerAdapter() {
 		if (imageLoader == null) {
 			RequestQueue requestQueue = Volley.newRequestQueue(this);
-			imageLoader = new ImageLoader(requestQueue, BitmapCache.getInstance());
+			imageLoader = new ImageLoader(requestQueue, BitmapUtils.getInstance());
 		}
-		PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(this, this, getSupportFragmentManager(),
+		RssPhotoPagerAdapter pagerAdapter = new RssPhotoPagerAdapter(this, this, getSupportFragmentManager(),
 				cursor, imageLoader);
 		return pagerAdapter;
 	}
 
 	@Override
-	public final void b(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 
 	}
 
 	@Override
-	public final void a(final int position,
-			final float positionOffset) {
+	public final void onPageScrolled(final int position,
+			final float positionOffset, final int positionOffsetPixels) {
 		RSSPhotoContentFragment contentFragment = (RSSPhotoContentFragment) pagerAdapter
 				.getItem(position);
 		if (contentFragment != null) {
@@ -72,7 +71,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		RSSPhotoContentFragment contentFragment = (RSSPhotoContentFragment) pagerAdapter
 				.getItem(position);
 		if (contentFragment != null) {
@@ -81,7 +80,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 	}
 
 	@Override
-	protected final int getMenuId() {
+	protected final int getOptionsMenuId() {
 		return R.menu.photo_feed_content_options_menu;
 	}
 
@@ -91,10 +90,10 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 		int currentItem = -1;
 		switch (item.getItemId()) {
 		case R.id.captions:
-			currentItem = pager.getCurrentItem();
+			currentItem = viewPager.getCurrentItem();
 			result = true;
 			mShowCaptions = !mShowCaptions;
-			for (Map.Entry<Object, Integer> current : pagerAdapter.getFragmentPositions()) {
+			for (Map.Entry<Object, Integer> current : pagerAdapter.getEntries()) {
 				Integer position = current.getValue();
 				Object instance = current.getKey();
 				if (instance instanceof RSSPhotoContentFragment) {
@@ -112,7 +111,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity implements bo {
 	}
 
 	private void hideCaptionsOnFragments() {
-		for (Map.Entry<Object, Integer> current : pagerAdapter.getFragmentPositions()) {
+		for (Map.Entry<Object, Integer> current : pagerAdapter.getEntries()) {
 			Integer position = current.getValue();
 			Object instance = current.getKey();
 			if (instance instanceof RSSPhotoContentFragment) {

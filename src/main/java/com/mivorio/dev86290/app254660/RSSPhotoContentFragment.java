@@ -23,7 +23,7 @@ import com.android.volley.toolbox.ImageLoader;
 import java.io.File;
 
 public class RSSPhotoContentFragment extends SherlockFragment implements
-		View.OnClickListener, WallpaperResultListener {
+		View.OnClickListener, WallpaperCallback {
 
 	public static boolean showCaptions = true;
 
@@ -198,7 +198,7 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, lImageName);
 				}
 				downloadId = downloadManager.enqueue(request);
-				PhotoWallpaperReceiver.trackDownload(getActivity(), downloadId, setAsWallpaper);
+				PhotoWallpaperReceiver.saveEnqueue(getActivity(), downloadId, setAsWallpaper);
 			}
 		}
 	}

@@ -12,11 +12,11 @@ import java.util.Date;
 public final class RssPhotoPagerAdapter extends ContentPagerAdapter
 {
     final RSSPhotoContentActivity activity;
-    private com.android.volley.toolbox.l imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
     private int maxWidth;
     private int maxHeight;
 
-    public RssPhotoPagerAdapter(RSSPhotoContentActivity rssphotocontentactivity, Context context, FragmentManager fragmentmanager, Cursor cursor, com.android.volley.toolbox.l loader)
+    public RssPhotoPagerAdapter(RSSPhotoContentActivity rssphotocontentactivity, Context context, FragmentManager fragmentmanager, Cursor cursor, com.android.volley.toolbox.ImageLoader loader)
     {
         super(context, fragmentmanager, cursor);
         imageLoader = null;
@@ -33,7 +33,7 @@ public final class RssPhotoPagerAdapter extends ContentPagerAdapter
     }
 
     @Override
-    public final Fragment createFragment(Cursor cursor)
+    public final Fragment getFragment(Cursor cursor)
     {
         RSSPhotoContentFragment fragment = null;
         try

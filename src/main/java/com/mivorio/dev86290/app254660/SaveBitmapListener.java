@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app254660;
 import android.graphics.Bitmap;
 
 final class SaveBitmapListener
-    implements com.android.volley.toolbox.t
+    implements com.android.volley.toolbox.ImageLoader.ImageListener
 {
 
     final RSSPhotoContentFragment fragment;
@@ -14,18 +14,18 @@ final class SaveBitmapListener
     }
 
     @Override
-    public final void a(com.android.volley.toolbox.s container, boolean isImmediate)
+    public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer container, boolean isImmediate)
     {
-        if (container != null && container.a != null && fragment != null)
+        if (container != null && container.getBitmap() != null && fragment != null)
         {
             (new WallpaperSetTask(fragment.getActivity(), fragment)).execute(new Bitmap[] {
-                container.a
+                container.getBitmap()
             });
         }
     }
 
     @Override
-    public final void a(com.android.volley.aa error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
     }
 }

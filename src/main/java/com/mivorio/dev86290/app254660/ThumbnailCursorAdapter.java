@@ -7,14 +7,14 @@ import android.widget.ImageView;
 public final class ThumbnailCursorAdapter extends EntryCursorAdapter
 {
 
-    private static com.android.volley.toolbox.l sImageLoader = null;
+    private static com.android.volley.toolbox.ImageLoader sImageLoader = null;
 
     public ThumbnailCursorAdapter(Context context, Cursor cursor, int i)
     {
         super(context, cursor, null, i, (byte)0);
     }
 
-    public static void setImageLoader(com.android.volley.toolbox.l loader)
+    public static void setImageLoader(com.android.volley.toolbox.ImageLoader loader)
     {
         if (sImageLoader == null)
         {
@@ -38,7 +38,7 @@ public final class ThumbnailCursorAdapter extends EntryCursorAdapter
                 return;
             }
             imageview.setImageBitmap(null);
-            sImageLoader.a(url, new com.android.volley.toolbox.m(imageview));
+            sImageLoader.get(url, com.android.volley.toolbox.ImageLoader.getImageListener(imageview, 0, 0));
             return;
         } else
         {
