@@ -51,7 +51,7 @@ public class Facebook26620 extends SherlockActivity
 		webView.setWebChromeClient(new WebChromeHandler2(this));
 		if(geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
-		webView.setWebViewClient(new WebViewHandler2(this));
+		webView.setWebViewClient(new WebViewHandler(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -75,7 +75,7 @@ public class Facebook26620 extends SherlockActivity
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
 		//We're going to listen for download requests
-		webView.setDownloadListener(new DownloadHandler3(this));
+		webView.setDownloadListener(new DownloadHandler(this));
 
 		String pageFile = "";
 		final Intent startIntent = getIntent();

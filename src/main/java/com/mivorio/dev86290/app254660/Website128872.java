@@ -86,7 +86,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 		
-		webView.setWebViewClient(new ViewClient128872(this, (byte) 0)); 
+		webView.setWebViewClient(new WebViewHandler(this)); 
 		
 		webView.getSettings().setJavaScriptEnabled(true);  
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -106,7 +106,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 		
-		webView.setDownloadListener(new DownloadHandler128872(this));
+		webView.setDownloadListener(new DownloadHandler(this));
 		
 		String webContent = "";
 

@@ -54,7 +54,7 @@ public class Website286179 extends SherlockActivity {
 			webView.getSettings().setGeolocationEnabled(true);
 
 
-		webView.setWebViewClient(new WebViewHandler(this, (byte) 0));
+		webView.setWebViewClient(new WebViewHandler(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -74,7 +74,7 @@ public class Website286179 extends SherlockActivity {
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 		
-		webView.setDownloadListener(new DownloadHandler2(this));
+		webView.setDownloadListener(new DownloadHandler(this));
 		
 		String url = "";
 		Intent intent = getIntent();

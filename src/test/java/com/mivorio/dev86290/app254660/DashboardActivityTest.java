@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -21,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 public class DashboardActivityTest {
 
 	@Test
-	public void listsTheSections() {
+	public void listsTheSectionsAndOpensTheTappedOne() {
 		DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.dashboard_list);
 		shadowOf(list).populateItems();
 		assertEquals(13, list.getAdapter().getCount());
 		TextView title = (TextView) list.getChildAt(6).findViewById(R.id.dashboard_title);
 		assertEquals("News", title.getText().toString());
-
+		shadowOf(list).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Website128871.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
