@@ -35,6 +35,7 @@ public final class FeedHost {
             }
         }
         server.createContext("/", new DataFiles());
+        server.createContext("/youtube/v3/", new YouTubeApi());
         server.start();
     }
 

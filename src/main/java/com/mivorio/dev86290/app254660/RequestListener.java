@@ -1,6 +1,6 @@
 package com.mivorio.dev86290.app254660;
 
-final class RequestListener implements com.google.a.a.b.t {
+final class RequestListener implements com.google.api.client.http.HttpRequestInitializer {
 	
 	final YouTubeFeedSync sync;
 	RequestListener(YouTubeFeedSync sync) {
@@ -8,7 +8,7 @@ final class RequestListener implements com.google.a.a.b.t {
 	}
 
 	@Override
-	public final void a(com.google.a.a.b.r request) {
+	public final void initialize(com.google.api.client.http.HttpRequest request) {
 		//Request initialized so do nothing
 	}
 }

@@ -40,7 +40,7 @@ public class YouTubeActivityBase$YouTubeResponseReceiver extends BroadcastReceiv
 			{
 				activity.hideProgress();
 				activity.loadCursor();
-				EntryCursorAdapter entryAdapter = activity.getAdapter();
+				EntryCursorAdapter2 entryAdapter = activity.getAdapter();
 	            if(entryAdapter != null)
 	            {
 	            	entryAdapter.changeCursor(activity.siteCursor);
@@ -53,7 +53,7 @@ public class YouTubeActivityBase$YouTubeResponseReceiver extends BroadcastReceiv
 	        	ContentResolver cr = activity.getContentResolver();
 	        	ContentValues values = new ContentValues();
 	        	values.put("last_update", newDate);
-	        	cr.update(Channels.CONTENT_URI, values , "_id=?", new String[] {activity.channelId + ""});
+	        	cr.update(ChannelsColumns.channelsUri, values , "_id=?", new String[] {activity.channelId + ""});
 			}
         }
     }

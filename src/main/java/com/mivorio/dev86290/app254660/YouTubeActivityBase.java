@@ -50,7 +50,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		if (feedUrl != null && !feedUrl.equals(""))
 		{
 			loadCursor();
-			setListAdapter(new EntryCursorAdapter(this, siteCursor, getListView(), getItemLayout()));
+			setListAdapter(new EntryCursorAdapter2(this, siteCursor, getListView(), getItemLayout()));
 		}
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
@@ -86,7 +86,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 			values1.put("title", feedUrl); 
 			values1.put("link", feedUrl); 
 
-	        Uri uri = cr.insert(Channels.CONTENT_URI, values1);
+	        Uri uri = cr.insert(ChannelsColumns.channelsUri, values1);
 	        
 	        String newDate = DateFormatter.getCurrentFormattedDate();
 			Cursor cursor = cr.query(uri, null, null, null, null);
@@ -147,7 +147,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 				
 	        	ContentValues values = new ContentValues();
 	        	values.put("last_update", "");
-				cr.update(Channels.CONTENT_URI, values , "_id=?", new String[] {channelId + ""});
+				cr.update(ChannelsColumns.channelsUri, values , "_id=?", new String[] {channelId + ""});
 
 	        	Intent serviceIntent = new Intent(this, YouTubeService.class);
             	serviceIntent.putExtra("URL", feedUrl);
@@ -185,7 +185,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 			siteCursor = null;
 		}
 
-		siteCursor = cr.query(Entries.CONTENT_URI, columns, filter, filterArgs, null);
+		siteCursor = cr.query(EntriesColumns.entriesUri, columns, filter, filterArgs, null);
 		startManagingCursor(siteCursor);
 		
 		int count = siteCursor.getCount();
@@ -203,8 +203,8 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
     	}
     }
     
-    protected abstract void setListAdapter(EntryCursorAdapter adapter);
-    protected abstract EntryCursorAdapter getAdapter();
+    protected abstract void setListAdapter(EntryCursorAdapter2 adapter);
+    protected abstract EntryCursorAdapter2 getAdapter();
     
     protected abstract void onFeedLoadEnd();
 	

@@ -245,7 +245,7 @@ public class YouTubeFeedProvider extends ContentProvider
 
 						if (rowId >= 0)
 						{
-							insertedUri = ContentUris.withAppendedId(ChannelsColumns.CONTENT_URI, rowId);
+							insertedUri = ContentUris.withAppendedId(ChannelsColumns.channelsUri, rowId);
 							
 							assert insertedUri != null;
 							this.getContext().getContentResolver().notifyChange(insertedUri, null);
@@ -254,7 +254,7 @@ public class YouTubeFeedProvider extends ContentProvider
 							throw new IllegalStateException("could not insert content values: " + myValues);
 					}
 					else												
-						insertedUri = ContentUris.withAppendedId(ChannelsColumns.CONTENT_URI, channelId);					
+						insertedUri = ContentUris.withAppendedId(ChannelsColumns.channelsUri, channelId);					
 					
 					break;
 			case 3: //EntriesColumns.CONTENT_URI:					
@@ -306,7 +306,7 @@ public class YouTubeFeedProvider extends ContentProvider
 	
 						if (rowId >= 0) 
 						{
-							insertedUri = ContentUris.withAppendedId(EntriesColumns.CONTENT_URI, rowId);
+							insertedUri = ContentUris.withAppendedId(EntriesColumns.entriesUri, rowId);
 							
 							db.update("youtubefeed_entry", myValues, BaseColumns._ID + "=?", new String[] { rowId + "" });
 
@@ -337,7 +337,7 @@ public class YouTubeFeedProvider extends ContentProvider
 	
 					if (hasChangedInToto)
 					{
-						insertedUri = ContentUris.withAppendedId(EntriesColumns.CONTENT_URI, entryId);
+						insertedUri = ContentUris.withAppendedId(EntriesColumns.entriesUri, entryId);
 						
 						db.update("youtubefeed_entry", myValues, BaseColumns._ID + "=?", new String[] { entryId + "" });
 	
@@ -346,7 +346,7 @@ public class YouTubeFeedProvider extends ContentProvider
 							this.getContext().getContentResolver().notifyChange(insertedUri, null);
 					}
 					else
-						insertedUri = ContentUris.withAppendedId(EntriesColumns.CONTENT_URI, entryId);
+						insertedUri = ContentUris.withAppendedId(EntriesColumns.entriesUri, entryId);
 				}
 				break;
 			default:

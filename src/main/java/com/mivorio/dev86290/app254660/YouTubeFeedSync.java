@@ -5,7 +5,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.a.b.a.a_2;
+import com.google.api.client.googleapis.json.GoogleJsonError;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.Channel;
+import com.google.api.services.youtube.model.ChannelListResponse;
+import com.google.api.services.youtube.model.PlaylistItem;
+import com.google.api.services.youtube.model.PlaylistItemListResponse;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.Thumbnail;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -16,7 +28,7 @@ public final class YouTubeFeedSync {
 	String errorMessage = "";
 	private int errorCode = 0;
 	
-	a_2 youtube;
+	YouTube youtube;
 	private Context context; 
 	
     public YouTubeFeedSync(Context context) {
@@ -27,9 +39,10 @@ public final class YouTubeFeedSync {
     	 // the interface and don't do anything.
     	errorMessage = "";
     	errorCode = 0;
-    	com.google.a.b.a.b builder  = new com.google.a.b.a.b(new com.google.a.a.b.a.f(), new com.google.a.a.c.a.a(), new RequestListener(this));
-    	builder = builder.g("com.mivorio.dev86290.app254660");
-    	youtube = new a_2(builder); 
+    	YouTube.Builder builder  = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new RequestListener(this));
+    	builder = builder.setApplicationName("com.mivorio.dev86290.app254660");
+    	builder = builder.setRootUrl(context.getString(R.string.youtube_api_root_url));
+    	youtube = builder.build(); 
     	if (youtube == null) setError(50);
     }
 
@@ -46,7 +59,7 @@ public final class YouTubeFeedSync {
 		if (description != null) values.put("description", description);
 		else values.put("description", "");
 			
-		if (date != null) values.put("pubdate", date);
+		if (date != null) values.put("pubdate", DateFormatter.format(date));
 		else values.put("pubdate", "");
 		
 		if (pictureurl1 != null) values.put("thumb", pictureurl1);
@@ -60,11 +73,11 @@ public final class YouTubeFeedSync {
 		contentResolver.insert(EntriesColumns.entriesUri, values);
 	}
     
-    private void handleServiceError(com.google.a.a.a.a.c e) {
+    private void handleServiceError(GoogleJsonResponseException e) {
 	    int errorNumber = 99;
 	    //Map the first recognised error reason to an error number
-	    for (com.google.a.a.a.a.b reason : e.a().a()) {
-	       String gerrorcode = reason.a();
+	    for (GoogleJsonError.ErrorInfo reason : e.getDetails().getErrors()) {
+	       String gerrorcode = reason.getReason();
 	       if (gerrorcode.equals("keyInvalid")) {errorNumber = 53; break;}
 	       if (gerrorcode.equals("playlistNotFound")) {errorNumber = 54; break;}
 	       if (gerrorcode.equals("playlistItemsNotAccessible")) {errorNumber = 57; break;}
@@ -119,31 +132,31 @@ public final class YouTubeFeedSync {
     	 
     	//Get a list of up to 50 videos from the search.
     	try {
-    	    com.google.a.b.a.h request = youtube.h().a(part);
-    	    request.b(apikey);
-    	    request.f(q);
-    	    request.c("video");
-    	    request.a(fields);
-            request.a(50L);
-            com.google.a.b.a.a.ad listResponse = request.b();
+    	    YouTube.Search.List request = youtube.search().list(part);
+    	    request.setKey(apikey);
+    	    request.setQ(q);
+    	    request.setType("video");
+    	    request.setFields(fields);
+            request.setMaxResults(50L);
+            SearchListResponse listResponse = request.execute();
             if (listResponse == null) {
             }
             else {
-            	List<com.google.a.b.a.a.ae> playlistItemList = listResponse.a();
+            	List<SearchResult> playlistItemList = listResponse.getItems();
             	if (playlistItemList == null || playlistItemList.isEmpty()) return true;
-            	Iterator<com.google.a.b.a.a.ae> playlistEntries = playlistItemList.iterator();
+            	Iterator<SearchResult> playlistEntries = playlistItemList.iterator();
             	boolean loadeddata = false;
             	while (playlistEntries.hasNext()) {
-            	    com.google.a.b.a.a.ae playlistItem = playlistEntries.next();
-            	    com.google.a.b.a.a.ac vid = playlistItem.a();
-            	    com.google.a.b.a.a.ag mediathumps = playlistItem.b().c().a();
-            	    insertEntry(contentResolver, channel_id, vid.a(), playlistItem.b().g(), playlistItem.b().a(), playlistItem.b().b().a(), mediathumps.a());
+            	    SearchResult playlistItem = playlistEntries.next();
+            	    ResourceId vid = playlistItem.getId();
+            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails().getDefault();
+            	    insertEntry(contentResolver, channel_id, vid.getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps.getUrl());
             	    loadeddata = true;
             	}
             	return loadeddata;
             }
-    	} catch (com.google.a.a.a.a.c e) {
-    		String log = "There was a service error: " + e.a().b() + " : " + e.a().c();
+    	} catch (GoogleJsonResponseException e) {
+    		String log = "There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
     		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
@@ -188,29 +201,29 @@ public final class YouTubeFeedSync {
     	}
     	//Get a list of up to 50 videos from the playlist.
     	try {
-    	    com.google.a.b.a.f request = youtube.g().a(part);
-    	    request.c(playlistId);
-    	    request.b(apikey);
-    	    request.a(fields);
-            request.a(50L);
-            com.google.a.b.a.a.y listResponse = request.b();
+    	    YouTube.PlaylistItems.List request = youtube.playlistItems().list(part);
+    	    request.setPlaylistId(playlistId);
+    	    request.setKey(apikey);
+    	    request.setFields(fields);
+            request.setMaxResults(50L);
+            PlaylistItemListResponse listResponse = request.execute();
             if (listResponse == null) {
             }
             else {
-            	List<com.google.a.b.a.a.w> playlistItemList = listResponse.a();
+            	List<PlaylistItem> playlistItemList = listResponse.getItems();
             	if (playlistItemList == null || playlistItemList.isEmpty()) return true;
-            	Iterator<com.google.a.b.a.a.w> playlistEntries = playlistItemList.iterator();
+            	Iterator<PlaylistItem> playlistEntries = playlistItemList.iterator();
             	boolean loadeddata = false;
             	while (playlistEntries.hasNext()) {
-            	    com.google.a.b.a.a.w playlistItem = playlistEntries.next();
-            	    com.google.a.b.a.a.ag mediathumps = playlistItem.a().g().a();
-            	    insertEntry(contentResolver, channel_id, playlistItem.a().c().a(), playlistItem.a().h(), playlistItem.a().a(), playlistItem.a().b().a(), mediathumps.a());
+            	    PlaylistItem playlistItem = playlistEntries.next();
+            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails().getDefault();
+            	    insertEntry(contentResolver, channel_id, playlistItem.getSnippet().getResourceId().getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps.getUrl());
             	    loadeddata = true;
             	}
             	return loadeddata;
             }
-    	} catch (com.google.a.a.a.a.c e) {
-    		String log = "There was a service error: " + e.a().b() + " : " + e.a().c();
+    	} catch (GoogleJsonResponseException e) {
+    		String log = "There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
     		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
@@ -256,15 +269,15 @@ public final class YouTubeFeedSync {
     	}
     	
     	try {
-    		com.google.a.b.a.d request = youtube.f().a(part);
-    		request.c(forUsername);
-    	    request.b(apikey);
-    	    request.a(fields);
-            com.google.a.b.a.a.i channelResult  = request.b();
+    		YouTube.Channels.List request = youtube.channels().list(part);
+    		request.setForUsername(forUsername);
+    	    request.setKey(apikey);
+    	    request.setFields(fields);
+            ChannelListResponse channelResult  = request.execute();
             if (channelResult == null) {
             }
             else {
-            	List<com.google.a.b.a.a.a> channels = channelResult.a();
+            	List<Channel> channels = channelResult.getItems();
             	if (channels == null) {
             		setError(55); //Youtube channel not found
             		return false;
@@ -273,7 +286,7 @@ public final class YouTubeFeedSync {
             		setError(55); //Youtube channel not found
             		return false;
             	}
-            	uploadsPlaylistId = channels.get(0).a().a().a();
+            	uploadsPlaylistId = channels.get(0).getContentDetails().getRelatedPlaylists().getUploads();
             	
             	String log = "Uploads Playlist ID: " + uploadsPlaylistId;
             	if (uploadsPlaylistId != null && !uploadsPlaylistId.equals("")) {
@@ -291,8 +304,8 @@ public final class YouTubeFeedSync {
             	}
             	return isvaliddata;
             }
-    	} catch (com.google.a.a.a.a.c e) {
-    		String log = "There was a service error: " + e.a().b() + " : " + e.a().c();
+    	} catch (GoogleJsonResponseException e) {
+    		String log = "There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
     		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();

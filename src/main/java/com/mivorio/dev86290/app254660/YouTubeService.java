@@ -194,7 +194,7 @@ public class YouTubeService extends IntentService
 				// Delete all that have not been refreshed
 				String select_clause = "channel_id= ? AND last_update < ?";
 				String[] select_args = { String.valueOf(channelId), strDateBeforeRefresh };
-				int deletedCount = cr.delete(EntriesColumns.CONTENT_URI, select_clause, select_args);
+				int deletedCount = cr.delete(EntriesColumns.entriesUri, select_clause, select_args);
 				
 				msg = "unrefreshed items deleted: " + deletedCount;			
 			}			

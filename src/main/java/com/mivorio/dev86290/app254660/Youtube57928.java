@@ -178,7 +178,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 		///
 		if (position >= 0)
 		{											
-			final Cursor siteCursor = this.entriesCursor;
+			final Cursor siteCursor = this.siteCursor;
 			siteCursor.moveToPosition(position);
 							
 			final String videoId = siteCursor.getString(siteCursor.getColumnIndexOrThrow("video_id"));
@@ -233,7 +233,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 		
 		if (position >= 0)
 		{		
-			final Cursor siteCursor = this.entriesCursor;			
+			final Cursor siteCursor = this.siteCursor;			
 			
 			siteCursor.moveToPosition(position);
 

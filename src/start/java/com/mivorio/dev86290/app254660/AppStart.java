@@ -33,6 +33,10 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		FeedHost.start();
+		// The host grants the permissions the manifest asks for, as a device does at install.
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Activity screen = Robolectric.setupActivity(DashboardActivity.class);
 		settle();
 		print(screen);
