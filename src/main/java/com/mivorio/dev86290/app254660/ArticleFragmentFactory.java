@@ -17,7 +17,7 @@ public final class ArticleFragmentFactory extends ContentPagerAdapter {
 	}
 
 	@Override
-	public Fragment createFragment(Cursor cursor) {
+	public Fragment getFragment(Cursor cursor) {
 		String title;
 		String link;
 		String content;

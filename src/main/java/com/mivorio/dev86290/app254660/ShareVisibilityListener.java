@@ -1,6 +1,6 @@
 package com.mivorio.dev86290.app254660;
 
-final class ShareVisibilityListener implements ShareVisibilityCheck {
+final class ShareVisibilityListener implements ChooseInterceptor {
 	final ShareActionProvider provider;
 
 	private ShareVisibilityListener(ShareActionProvider provider) {
@@ -12,7 +12,7 @@ final class ShareVisibilityListener implements ShareVisibilityCheck {
 	}
 
 	@Override
-	public final boolean isShareVisible() {
+	public final boolean intercept() {
 		boolean result = false;
 		if (this.provider.readyCheck != null) {
 			ReadyCheck check = this.provider.readyCheck;
