@@ -31,7 +31,7 @@ public abstract class RSSContentActivity
   
   String feedListTitle = "";
   private boolean suppressAdmob;
-  private boolean suppressAds;
+  boolean suppressAds;
   private Intent upNavigationIntent;
   
   public RSSContentActivity() {}

@@ -1,0 +1,159 @@
+package com.mivorio.dev86290.app254660;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import feedhost.FeedHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoFeedTest {
+
+	@BeforeClass
+	public static void startHost() throws Exception {
+		FeedHost.start();
+	}
+
+	@AfterClass
+	public static void stopHost() {
+		FeedHost.stop();
+	}
+
+	@Test
+	public void theViewerShowsThePhotoAndTheCaptionsToggleHidesTheCaption() throws Exception {
+		RSSPhotoContentActivity viewer = Robolectric.buildActivity(RSSPhotoContentActivity.class, photoIntent()).setup().visible().get();
+		// Volley loads on its own threads and hands the image over after a short delay
+		View page = currentFragment(viewer).getView();
+		for (int i = 0; i < 40 && page.findViewById(R.id.loading_progress).getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(View.VISIBLE, page.findViewById(R.id.photo).getVisibility());
+		assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
+		assertEquals("Harbour at dawn", ((TextView) page.findViewById(R.id.title)).getText().toString());
+		assertEquals("Boats waiting for the tide.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.textHolder).getVisibility());
+
+		select(viewer, R.id.captions);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, page.findViewById(R.id.textHolder).getVisibility());
+	}
+
+	@Test
+	public void saveToGalleryAndSetAsWallpaperQueueTheDownloadAndHandleItsEnd() {
+		RSSPhotoContentActivity viewer = Robolectric.buildActivity(RSSPhotoContentActivity.class, photoIntent()).setup().get();
+		DownloadManager downloads = (DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE);
+
+		select(viewer, R.id.save_to_gallery);
+		DownloadManager.Request request = finish(downloads, currentFragment(viewer).downloadId);
+		assertEquals("http://localhost:8917/flickr/harbour.jpg", shadowOf(request).getUri().toString());
+		assertTrue(shadowOf(request).getDestination().toString().endsWith("/Sample Gallery/harbour.jpg"));
+		assertEquals("Picture saved to the gallery", ShadowToast.getTextOfLatestToast());
+
+		select(viewer, R.id.set_as_wallpaper);
+		Robolectric.setupContentProvider(ScannedPictures.class, MediaStore.AUTHORITY);
+		request = finish(downloads, currentFragment(viewer).downloadId);
+		assertTrue(shadowOf(request).getDestination().toString().endsWith("/Sample Gallery/wallpaper.jpg"));
+		Intent setAs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), setAs.getData());
+	}
+
+	// One photo of a channel, opened as the photo grid opens it.
+	private static Intent photoIntent() {
+		ContentValues channel = new ContentValues();
+		channel.put("title", "Photos");
+		channel.put("link", "http://localhost:8917/flickr/photos_public.xml");
+		long channelId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(ChannelsContract.CHANNELS_URI, channel));
+		ContentValues entry = new ContentValues();
+		entry.put("channel_id", channelId);
+		entry.put("title", "Harbour at dawn");
+		entry.put("summary", "Boats waiting for the tide.");
+		entry.put("link", "http://localhost:8917/flickr/harbour.jpg");
+		entry.put("media_link", "http://localhost:8917/flickr/harbour.jpg");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(EntryContract.ENTRIES_URI, entry);
+		return new Intent(RuntimeEnvironment.getApplication(), RSSPhotoContentActivity.class).putExtra("CHANNELID", channelId)
+				.putExtra("PHOTO_WALLPAPER", true).putExtra("PHOTO_DOWNLOAD", true).putExtra("PHOTO_TEXT", true);
+	}
+
+	private static RSSPhotoContentFragment currentFragment(RSSPhotoContentActivity viewer) {
+		String tag = "android:switcher:" + R.id.pager + ":" + viewer.pagerAdapter.getItemId(viewer.viewPager.getCurrentItem());
+		return (RSSPhotoContentFragment) viewer.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static void select(RSSPhotoContentActivity viewer, int itemId) {
+		MenuBuilder menu = new MenuBuilder(viewer);
+		viewer.onCreateOptionsMenu(menu);
+		viewer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
+	}
+
+	// The platform's media store once its scan has indexed the downloaded wallpaper, as picture 7.
+	public static class ScannedPictures extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor pictures = new MatrixCursor(projection);
+			if (args[0].endsWith("/Sample Gallery/wallpaper.jpg")) {
+				pictures.addRow(new Object[] {7});
+			}
+			return pictures;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	// The download manager reports the queued download done.
+	private static DownloadManager.Request finish(DownloadManager downloads, long id) {
+		DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		return request;
+	}
+}
