@@ -25,7 +25,7 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
     private int layoutStyle = 0;
 
 	@Override
-	protected final LinkOpenMode getLinkMode() {
+	protected final LinkOpenMode getLinkOpenMode() {
 		return linkMode;
 	}
 
@@ -35,11 +35,11 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	}
 
 	@Override
-	protected final void prepareIntent(final Intent intent) {
+	protected final void prepareItemIntent(final Intent intent) {
 	}
 
 	@Override
-	protected final void setAdapter(final EntryCursorAdapter listAdapter) {
+	protected final void setEntryAdapter(final EntryCursorAdapter listAdapter) {
 		String message = "setAdapter: " + listAdapter;
 		if (refreshList != null) {
 			ListView list = (ListView) refreshList.getRefreshableView();
@@ -51,7 +51,7 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	}
 
 	@Override
-	protected final boolean isMediaSupported() {
+	protected final boolean hasMediaSupport() {
 		return mMediaSupported;
 	}
 
@@ -73,12 +73,12 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	}
 
     @Override
-	protected final ListView getListView() {
+	protected final ListView getFeedListView() {
 		return refreshList != null ? (ListView) refreshList.getRefreshableView() : null;
 	}
 
     @Override
-	protected final EntryCursorAdapter getAdapter() {
+	protected final EntryCursorAdapter getEntryAdapter() {
 		if (refreshList != null) {
 			ListView list = (ListView) refreshList.getRefreshableView();
 			String message = "getAdapter: ListView: " + list;
@@ -90,19 +90,19 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	}
 
 	@Override
-	protected final String getAnalyticsName() {
+	protected final String getTrackingName() {
 		return "RSS";
 	}
 
 	@Override
-	protected final void onFeedDone() {
+	protected final void onRefreshFinished() {
 		if (refreshList != null) {
 			refreshList.onRefreshComplete();
 		}
 	}
 
 	@Override
-	protected final void prepareRefresh() {
+	protected final void onRefreshStarting() {
 		if (refreshList != null) {
 			refreshList.setRefreshing();
 		}
@@ -119,7 +119,7 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	}
 
 	@Override
-	protected final boolean shouldShowAds() {
+	protected final boolean isHomeAsUpEnabled() {
 		return listIconProvider.isEnabled(this, "list");
 	}
 

@@ -13,6 +13,6 @@ final class Rss35484Callback
   @Override
   public final void onRefresh()
   {
-    this.owner.refresh(true);
+    this.owner.refreshFeed(true);
   }
 }

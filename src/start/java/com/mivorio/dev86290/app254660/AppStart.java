@@ -33,6 +33,10 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		FeedHost.start();
+		// the permissions the manifest asks for, granted as an install grants them
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Activity screen = Robolectric.setupActivity(DashboardActivity.class);
 		settle();
 		print(screen);
