@@ -11,13 +11,28 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.ContentHandler;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.file.Files;
 
 public final class FeedHost {
     public static final int PORT = 8917;
     static final File DATA = new File(System.getProperty("feedhost.data", "stubs/feedhost/data"));
     private static HttpServer server;
+
+    static {
+        // Clients here read a served file as on Android, where URLConnection.getContent() is its
+        // stream (the JVM would turn an image into an ImageProducer); set once per JVM.
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
 
     /** Starts the host, waiting while another run holds the port. */
     public static synchronized void start() throws IOException, InterruptedException {

@@ -59,7 +59,7 @@ public final class d<T> {
                         rule.a(i, value, user);
                     }
                 }
-            } else if (event == XmlPullParser.TEXT && !parser.isWhitespace()) {
+            } else if (event == XmlPullParser.TEXT && parser.getText().trim().length() > 0) {
                 for (b<T> rule : matching(c.CHARACTER, path)) {
                     rule.a(parser.getText(), user);
                 }
