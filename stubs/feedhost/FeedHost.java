@@ -50,6 +50,7 @@ public final class FeedHost {
             }
         }
         server.createContext("/", new DataFiles());
+        server.createContext("/youtube/v3/", new YouTubeApi());
         server.start();
     }
 

@@ -33,7 +33,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		FeedHost.start();
-		// the permissions the manifest asks for, granted as an install grants them
+		// The host grants the permissions the manifest asks for, as a device does at install.
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
