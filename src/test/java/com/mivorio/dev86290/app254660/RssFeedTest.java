@@ -34,6 +34,7 @@ import feedhost.FeedHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RssFeedTest {
+	private static final String FEEDS = "http://localhost:8917/rss/";
 
 	@BeforeClass
 	public static void startHost() throws Exception {
@@ -49,8 +50,6 @@ public class RssFeedTest {
 	public void grantNetworkState() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
 	}
-
-	private static final String FEEDS = "http://localhost:8917/rss/";
 
 	private static Intent feed(String url, long channelId, boolean mediaSupport) {
 		return new Intent(RuntimeEnvironment.getApplication(), RssService.class).putExtra("URL", url)
@@ -83,8 +82,7 @@ public class RssFeedTest {
 		Intent started = shadowOf(activity).getNextStartedService();
 		assertEquals(RssService.class.getName(), started.getComponent().getClassName());
 		run(started);
-		Cursor entries = activity.getContentResolver().query(EntryContract.ENTRIES_URI, null, null, null, null);
-		assertEquals(3, entries.getCount());
+		assertEquals(3, entries(activity.channelId).size());
 		ListView list = activity.getFeedListView();
 		shadowOf(list).populateItems();
 		String[] titles = { "Summer menu is here", "Harbour festival opens on Saturday", "New opening hours" };
