@@ -25,7 +25,8 @@ import feedhost.FeedHost;
 /**
  * Starts the app in its host, Robolectric: the application, then the launcher,
  * and prints what the screen shows. With -Dsection=TITLE it taps that row of the
- * dashboard and prints the screen that opens. Not a test: run it with -Pstart.
+ * dashboard and prints the screen that opens; with -Dentry=TITLE too, it then taps that
+ * row of the section's list. Not a test: run it with -Pstart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -40,26 +41,66 @@ public class AppStart {
 		Activity screen = Robolectric.setupActivity(DashboardActivity.class);
 		settle();
 		print(screen);
-		String section = System.getProperty("section", "");
-		if (section.length() > 0) {
-			String[] titles = screen.getResources().getStringArray(R.array.activity_000_titles);
-			int row = java.util.Arrays.asList(titles).indexOf(section);
-			if (row < 0) {
-				System.out.println("No section titled '" + section + "'");
+		for (String row : new String[] { System.getProperty("section", ""), System.getProperty("entry", "") }) {
+			if (row.length() > 0 && (screen = open(screen, row)) == null) {
 				return;
 			}
-			AbsListView list = (AbsListView) screen.findViewById(R.id.dashboard_list);
-			list.performItemClick(list.getChildAt(row), row, row);
-			settle();
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next == null) {
-				System.out.println("Section '" + section + "' did not open");
-				return;
-			}
-			screen = Robolectric.buildActivity(AppStart.<Activity>classOf(next), next).setup().get();
-			settle();
-			print(screen);
 		}
+	}
+
+	// Taps the list row that shows the text, the way a user would, and prints the screen it opens.
+	private Activity open(Activity screen, String text) throws Exception {
+		View row = findRow(screen.getWindow().getDecorView(), text);
+		if (row == null) {
+			System.out.println("No row '" + text + "' on " + screen.getClass().getSimpleName());
+			return null;
+		}
+		AbsListView list = (AbsListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		if (next == null) {
+			System.out.println("'" + text + "' opened no screen");
+			return null;
+		}
+		screen = Robolectric.buildActivity(AppStart.<Activity>classOf(next), next).setup().get();
+		settle();
+		print(screen);
+		return screen;
+	}
+
+	private static View findRow(View view, String text) {
+		if (view instanceof AbsListView) {
+			AbsListView list = (AbsListView) view;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (shows(list.getChildAt(i), text)) {
+					return list.getChildAt(i);
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View row = findRow(((ViewGroup) view).getChildAt(i), text);
+				if (row != null) {
+					return row;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView) {
+			return text.equals(String.valueOf(((TextView) view).getText()));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	// The host's part: runs the services the app started, delivers its broadcasts and
@@ -94,7 +135,9 @@ public class AppStart {
 			shadowOf((AbsListView) view).populateItems();
 		}
 		if (view instanceof WebView) {
-			System.out.println(indent + "[web page] " + shadowOf((WebView) view).getLastLoadedUrl());
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			System.out.println(indent + "[web page] " + (url != null ? url
+					: shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ")));
 		} else if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.length() > 0) {
