@@ -35,6 +35,7 @@ public final class FeedHost {
             }
         }
         server.createContext("/", new DataFiles());
+        server.createContext("/twitter/", new TwitterApi());
         server.start();
     }
 

@@ -15,7 +15,7 @@ final class SearchTask extends TweetFetchTask {
     }
 
     @Override
-    public final List<TweetItem> fetchTimeline(Twitter twitter, String... timeline) {
+    public final List<Tweet> fetchTimeline(Twitter twitter, String... timeline) {
         List result = null;
         if (timeline != null) {
             String query = timeline[0];

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -35,7 +37,6 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
     private ListView             listView        = null;
     private Bitmap               placeholderBitmap      = null;
     private boolean              imageLoading           = false;
-    private DrawableCache        imageLoader = DrawableCache.getInstance();
 
     private void applyColorSpan(Spannable spannable, int startPos, int endPos, int adjustAmount) {
         if(spannable != null && startPos >= 0 && endPos >= 0) {
@@ -125,14 +126,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
                             String url = "";
                             if(tweet.profileImageUrl != null) url = tweet.profileImageUrl;
 
-                            ImageViewLoader imgLoader = new ImageViewLoader(holder.thumbnailView, url);
-                            holder.thumbnailView.setTag(url);
-                            Drawable result = imageLoader.getDrawable(url, imgLoader);
-
-                            if(result != null) {
-                                holder.thumbnailView.setImageDrawable(result);
-                                holder.thumbnailView.setTag(null);
-                            }
+                            Picasso.with(context).load(url).into(holder.thumbnailView);
                         }
 
                         String nameStr = tweet.getName(), screennameStr = tweet.getScreenName();

@@ -13,7 +13,7 @@ final class TwitterRefreshCallbackA
   @Override
   public final void onRefresh()
   {
-    if (this.owner.pullRefreshList.isRefreshingFromTop())
+    if (this.owner.pullToRefreshList.isRefreshingFromTop())
       this.owner.loadNewer();
     else
       this.owner.loadOlder();

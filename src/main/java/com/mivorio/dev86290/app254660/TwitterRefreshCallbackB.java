@@ -14,7 +14,7 @@ final class TwitterRefreshCallbackB
   public final void onRefresh()
   {
     if (this.owner.pullToRefreshList.isRefreshingFromTop())
-      this.owner.refresh();
+      this.owner.loadNewer();
     else
       this.owner.loadOlder();
   }

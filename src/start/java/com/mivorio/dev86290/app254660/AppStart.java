@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 import feedhost.FeedHost;
 
@@ -58,9 +60,13 @@ public class AppStart {
 		}
 	}
 
-	// The host's part: runs the services the app started, delivers its broadcasts and
-	// what is pending on the main thread.
+	// The host's part: runs the services the app started, waits for its AsyncTasks, delivers
+	// its broadcasts and what is pending on the main thread.
 	private void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		CountDownLatch tasksDone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+		tasksDone.await();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {

@@ -1,0 +1,20 @@
+package com.mivorio.dev86290.app254660;
+
+import android.os.Bundle;
+
+import twitter4j.Paging;
+
+public class Twitter14635 extends TwitterActivityBase {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pullToRefreshList.setOnRefreshListener(new TwitterRefreshCallbackB(this));
+	}
+
+	@Override
+	protected final void fetchTimeline(Paging paging, boolean moreFeeds) {
+		new SearchTask(parameters, this, getString(R.string.twitter_consumer_key), getString(R.string.twitter_consumer_secret),
+				"", "", paging, moreFeeds).execute(new String[] { getString(R.string.Twitter14635_twitter_search_query) });
+	}
+}
