@@ -60,7 +60,7 @@ final class TwitterApi implements HttpHandler {
         in.close();
         String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         String[] credentials = new String(Base64.getDecoder().decode(authorization.replaceFirst("^Basic ", "")), "UTF-8").split(":", 2);
-        if (credentials.length == 2 && !credentials[0].equals("") && credentials[1].equals(consumers.getProperty(credentials[0]))) {
+        if (credentials.length == 2 && credentials[1].equals(consumers.getProperty(credentials[0]))) {
             send(exchange, 200, read("oauth2/token.json"));
         } else {
             error(exchange, 403, 99, "Unable to verify your credentials");
