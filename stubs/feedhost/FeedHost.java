@@ -51,6 +51,7 @@ public final class FeedHost {
         }
         server.createContext("/", new DataFiles());
         server.createContext("/youtube/v3/", new YouTubeApi());
+        server.createContext("/twitter/", new TwitterApi());
         server.start();
     }
 
