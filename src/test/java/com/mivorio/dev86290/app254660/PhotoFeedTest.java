@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,18 +51,30 @@ public class PhotoFeedTest {
 	}
 
 	@Test
-	public void theViewerShowsThePhotoAndTheCaptionsToggleHidesTheCaption() throws Exception {
-		RSSPhotoContentActivity viewer = Robolectric.buildActivity(RSSPhotoContentActivity.class, photoIntent()).setup().visible().get();
-		// Volley loads on its own threads and hands the image over after a short delay
+	public void theGridShowsTheServedPhotosAndATapOpensThePagerOnThatPhoto() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+		Flickr3273 grid = Robolectric.setupActivity(Flickr3273.class);
+		Intent started = shadowOf(grid).getNextStartedService();
+		Robolectric.buildService(RssService.class, started).create().get().onHandleIntent(started);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+		shadowOf(gridView).populateItems();
+		assertEquals(3, gridView.getChildCount());
+		assertEquals("Forest path", ((TextView) gridView.getChildAt(1).findViewById(R.id.entry_title)).getText().toString());
+
+		gridView.performItemClick(gridView.getChildAt(1), 1, gridView.getItemIdAtPosition(1));
+		RSSPhotoContentActivity viewer = Robolectric.buildActivity(RSSPhotoContentActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+		assertEquals(1, viewer.viewPager.getCurrentItem());
 		View page = currentFragment(viewer).getView();
+		// Volley loads on its own threads and hands the image over after a short delay
 		for (int i = 0; i < 40 && page.findViewById(R.id.loading_progress).getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertEquals(View.VISIBLE, page.findViewById(R.id.photo).getVisibility());
 		assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
-		assertEquals("Harbour at dawn", ((TextView) page.findViewById(R.id.title)).getText().toString());
-		assertEquals("Boats waiting for the tide.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
+		assertEquals("Forest path", ((TextView) page.findViewById(R.id.title)).getText().toString());
+		assertEquals("Green light under the beeches.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.textHolder).getVisibility());
 
 		select(viewer, R.id.captions);
@@ -89,7 +102,7 @@ public class PhotoFeedTest {
 		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), setAs.getData());
 	}
 
-	// One photo of a channel, opened as the photo grid opens it.
+	// One photo of a channel, opened as the photo grid opens it (the photo menu items on).
 	private static Intent photoIntent() {
 		ContentValues channel = new ContentValues();
 		channel.put("title", "Photos");
