@@ -121,6 +121,11 @@ public class AppStart {
 			onHandleIntent.invoke(service, started);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// a second of the screen's time, for the images it loads
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -144,6 +149,11 @@ public class AppStart {
 			String url = shadowOf((WebView) view).getLastLoadedUrl();
 			System.out.println(indent + "[web page] " + (url != null ? url
 					: shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ")));
+		} else if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+			android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+			if (image != null && image.getWidth() > 1) { // not the blank placeholders
+				System.out.println(indent + "[image " + image.getWidth() + "x" + image.getHeight() + "]");
+			}
 		} else if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.length() > 0) {
