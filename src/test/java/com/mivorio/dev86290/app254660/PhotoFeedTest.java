@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import feedhost.FeedHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoFeedTest {
-
-	@BeforeClass
-	public static void startHost() throws Exception {
-		FeedHost.start();
-	}
-
-	@AfterClass
-	public static void stopHost() {
-		FeedHost.stop();
-	}
+public class PhotoFeedTest extends FeedHostTest {
 
 	@Test
 	public void theGridShowsTheServedPhotosAndATapOpensThePagerOnThatPhoto() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
 		Flickr3273 grid = Robolectric.setupActivity(Flickr3273.class);
 		Intent started = shadowOf(grid).getNextStartedService();
 		Robolectric.buildService(RssService.class, started).create().get().onHandleIntent(started);

@@ -16,9 +16,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +27,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import feedhost.FeedHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class RssFeedTest {
+public class RssFeedTest extends FeedHostTest {
 	private static final String FEEDS = "http://localhost:8917/rss/";
-
-	@BeforeClass
-	public static void startHost() throws Exception {
-		FeedHost.start();
-	}
-
-	@AfterClass
-	public static void stopHost() {
-		FeedHost.stop();
-	}
-
-	@Before
-	public void grantNetworkState() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
-	}
 
 	private static Intent feed(String url, long channelId, boolean mediaSupport) {
 		return new Intent(RuntimeEnvironment.getApplication(), RssService.class).putExtra("URL", url)

@@ -3,7 +3,6 @@ package com.mivorio.dev86290.app254660;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -14,8 +13,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import feedhost.FeedHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class TwitterTest {
-
-	@BeforeClass
-	public static void startHost() throws Exception {
-		FeedHost.start();
-	}
-
-	@AfterClass
-	public static void stopHost() {
-		FeedHost.stop();
-	}
+public class TwitterTest extends FeedHostTest {
 
 	@Test
 	public void userTimelineShowsTweetsAndPullsNewerAndOlder() throws Exception {
@@ -84,7 +71,6 @@ public class TwitterTest {
 		assertEquals(screen.getString(R.string.twitter_missing_oath_credentials), status.getText().toString());
 
 		FeedHost.stop();
-		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		fetch(screen, key, secret, "mivorio");
 		assertEquals(screen.getString(R.string.no_data_connection), status.getText().toString());

@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,27 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import feedhost.FeedHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class YouTubeTest {
+public class YouTubeTest extends FeedHostTest {
 	private static final String API = "http://localhost:8917/youtube/v3/";
 	private static final String KEY = "&key=mivorio-demo-key";
-
-	@BeforeClass
-	public static void startHost() throws Exception {
-		FeedHost.start();
-	}
-
-	@AfterClass
-	public static void stopHost() {
-		FeedHost.stop();
-	}
-
-	@Before
-	public void grantNetworkState() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
-	}
 
 	// Runs YouTubeService for the intent; returns the toast it showed, if any.
 	private static String run(Intent intent) {
