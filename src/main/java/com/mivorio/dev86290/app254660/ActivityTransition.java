@@ -12,7 +12,7 @@ final class ActivityTransition {
 	}
 
 	static void start(Activity activity, Runnable task) {
-		if (activity != null && !activity.isFinishing()) {
+		if (ActivityUtils.isActivityUsable(activity)) {
 			task.run();
 			AppFlags.pendingCount = 0;
 		}
