@@ -66,6 +66,12 @@ public class AppStart {
 			System.out.println("'" + text + "' opened no screen");
 			return null;
 		}
+		if (next.getComponent() == null) { // another app's job: print what is handed on
+			Intent held = next.getParcelableExtra(Intent.EXTRA_INTENT);
+			System.out.println("'" + text + "' hands on: " + next.getAction() + " " + (held == null ? next.getDataString()
+					: held.getAction() + " " + held.getStringExtra(Intent.EXTRA_TEXT)));
+			return null;
+		}
 		screen = Robolectric.buildActivity(AppStart.<Activity>classOf(next), next).setup().get();
 		settle();
 		print(screen);
