@@ -37,7 +37,7 @@ public class RSSClassicContentActivity
   {
     int i = R.menu.rss_content_options_menu_no_refresh;
     String link = "";
-    if (this.cursor != null)
+    if ((this.cursor != null) && (this.cursor.getCount() > 0))
       {
         ViewPager pager = this.viewPager;
         if (pager != null)
@@ -50,7 +50,7 @@ public class RSSClassicContentActivity
           }
       }
     boolean openInApp = this.openLinkInApp;
-    if ((openInApp) && (!link.equals("")))
+    if ((openInApp) && (link != null) && (!link.equals("")))
       i = R.menu.rss_content_options_menu;
     return i;
   }

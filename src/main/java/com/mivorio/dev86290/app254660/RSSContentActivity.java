@@ -190,11 +190,14 @@ public abstract class RSSContentActivity
         IntentLauncher.launchActivity(this, upNavigationIntent);
         break;
       }
-      // without an up intent this falls through to sharing
+      // without an up intent, go up to the dashboard
+      result = ActionBarHelper.handleMenuItem(this, item);
+      break;
     case R.id.share: 
       int currentpager = viewPager.getCurrentItem();
       Intent intent = createShareIntent(currentpager);
-      startActivity(intent);
+      if (intent != null)
+        startActivity(intent);
       break;
     default: 
       if ((!ActionBarHelper.handleMenuItem(this, item)) && (!super.onOptionsItemSelected(item))) {
@@ -272,7 +275,7 @@ public abstract class RSSContentActivity
       String link = entries.getString(linkIndex);
       Intent sendIntent = new Intent("android.intent.action.SEND");
       sendIntent.setType("text/plain");
-      String text = "" + title;
+      String text = (title == null) ? "" : title;
       if (!text.equals("")) {
         text = text + ": ";
       }

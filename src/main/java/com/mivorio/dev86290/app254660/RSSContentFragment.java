@@ -153,7 +153,7 @@ public class RSSContentFragment extends SherlockFragment implements View.OnClick
 			if ((title != null) && (!title.equals("")))
 				titleInHTML = "<p><span><span style=\"font-weight:bold; font-size:20px;\">"
 						+ 	TextUtils.htmlEncode(title)
-						+ "</span><br><span style=\"color:#999;\" font-weight:bold; font-size:16px;\">"
+						+ "</span><br><span style=\"color:#999; font-weight:bold; font-size:16px;\">"
 						+ 	TextUtils.htmlEncode(formattedDate) + "</span></p>";
 
 			finalHTMLDoc = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE html><html><head>"
@@ -259,8 +259,11 @@ public class RSSContentFragment extends SherlockFragment implements View.OnClick
 
 	@Override
 	public void onDestroy() {
-		if (webView != null)
+		if (webView != null) {
 			webView.loadUrl("about:blank");
+			webView.destroy();
+			webView = null;
+		}
 
 		super.onDestroy();
 	}

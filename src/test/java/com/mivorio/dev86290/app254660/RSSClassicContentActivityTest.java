@@ -1,6 +1,7 @@
 package com.mivorio.dev86290.app254660;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,23 @@ public class RSSClassicContentActivityTest {
 		return Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
 	}
 
+	// A channel of entries with the given links (null: an entry without one), opened to show each link in the app.
+	private static RSSClassicContentActivity openLinksInApp(String... links) {
+		ContentValues channel = new ContentValues();
+		channel.put("title", "Links");
+		long channelId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(ChannelsContract.CHANNELS_URI, channel));
+		for (String link : links) {
+			ContentValues entry = new ContentValues();
+			entry.put("channel_id", channelId);
+			entry.put("title", "Untitled");
+			entry.put("link", link);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(EntryContract.ENTRIES_URI, entry);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RSSClassicContentActivity.class)
+				.putExtra("CHANNELID", channelId).putExtra("OPEN_LINK_IN_APP", true);
+		return Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
+	}
+
 	private static String currentPage(RSSClassicContentActivity activity) {
 		ViewPager pager = activity.viewPager;
 		String tag = "android:switcher:" + R.id.pager + ":" + activity.pagerAdapter.getItemId(pager.getCurrentItem());
@@ -96,6 +114,29 @@ public class RSSClassicContentActivityTest {
 		fromFile.setIntent(send);
 		runHistoryTasks();
 		assertEquals("com.chat", fromFile.getActivity(0).activityInfo.packageName);
+	}
+
+	@Test
+	public void homeWithoutAnUpIntentGoesToTheDashboard() {
+		RSSClassicContentActivity activity = openArticle(1);
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertTrue(activity.onOptionsItemSelected(menu.add(0, android.R.id.home, 0, "Home")));
+		assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMenuOfAnEmptyChannelOrAnEntryWithoutALink() {
+		RSSClassicContentActivity empty = openLinksInApp();
+		MenuBuilder menu = new MenuBuilder(empty);
+		empty.onCreateOptionsMenu(menu);
+		assertTrue(empty.onOptionsItemSelected(menu.findItem(R.id.share)));
+		assertNull(shadowOf(empty).getNextStartedActivity());
+
+		RSSClassicContentActivity noLink = openLinksInApp((String) null);
+		menu = new MenuBuilder(noLink);
+		noLink.onCreateOptionsMenu(menu);
+		assertNull(menu.findItem(R.id.refresh));
 	}
 
 	private static ResolveInfo target(String packageName) {
