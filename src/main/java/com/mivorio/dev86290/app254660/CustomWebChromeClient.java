@@ -27,6 +27,8 @@ final class CustomWebChromeClient extends WebChromeClient {
 		if (page.geolocationEnabled == true) {
 			 // "true" to grant the permission, "false" to not retain the permission for the future.
 			callback.invoke(origin, true, false);
+		} else {
+			callback.invoke(origin, false, false);
 		}
 	}
 }

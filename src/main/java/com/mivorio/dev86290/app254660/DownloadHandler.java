@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
+import android.widget.Toast;
 
 /**
  * Hands a web page's download to the app that can open it.
@@ -23,6 +24,7 @@ final class DownloadHandler implements DownloadListener {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(activity, R.string.error_loading_url, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

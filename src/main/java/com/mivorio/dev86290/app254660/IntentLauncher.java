@@ -2,6 +2,7 @@ package com.mivorio.dev86290.app254660;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -58,6 +59,7 @@ public final class IntentLauncher {
 			}
 		} catch (ClassNotFoundException e) {
 			String msg = "Unknown class '" + fullClassName + "' for '" + viewName + "' activity.";
+			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
 		} catch (InstantiationException ignored) {
 		} catch (IllegalAccessException ignored) {

@@ -37,6 +37,8 @@ abstract class ProgressChromeClient extends WebChromeClient {
 	public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 		if (geolocationEnabled) {
 			callback.invoke(origin, true, false);
+		} else {
+			callback.invoke(origin, false, false);
 		}
 	}
 }

@@ -226,6 +226,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) { 
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 	
