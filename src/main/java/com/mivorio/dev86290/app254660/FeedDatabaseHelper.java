@@ -40,6 +40,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 				long channelId = channels.getLong(0);
 				SQLiteStatement statement = db.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId);
 				long count = statement.simpleQueryForLong();
+				statement.close();
 				if (count > 200) {
 					entries = db.rawQuery("SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" +
 							channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)", null);
@@ -55,6 +56,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 							}
 						} while (entries.moveToNext());
 					}
+					entries.close();
 					db.execSQL("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" +
 							channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)");
 				}

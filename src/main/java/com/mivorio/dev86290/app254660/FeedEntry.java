@@ -68,7 +68,7 @@ public final class FeedEntry {
                 processed = processed.substring(1, processed.length());
             }
             if (processed != null) {
-                if (!this.xmlBase.equals("") && processed.indexOf("http://") == -1) {
+                if (!this.xmlBase.equals("") && processed.indexOf("http://") == -1 && processed.indexOf("https://") == -1) {
                     processed = this.xmlBase + "/" + processed;
                 }
                 this.link = processed;
@@ -81,7 +81,7 @@ public final class FeedEntry {
                 processed = processed.substring(1, processed.length());
             }
             if (processed != null) {
-                if (!this.xmlBase.equals("") && processed.indexOf("http://") == -1) {
+                if (!this.xmlBase.equals("") && processed.indexOf("http://") == -1 && processed.indexOf("https://") == -1) {
                     processed = this.xmlBase + "/" + processed;
                 }
                 this.mediaLink = processed;
@@ -128,7 +128,7 @@ public final class FeedEntry {
         } else if (field == "feed_xmlbase") {
             String processed = value;
             int lastSlash = processed.lastIndexOf("/");
-            if ((lastSlash != -1) && (processed.indexOf(".", lastSlash) != -1)) {
+            if ((lastSlash != -1) && (!processed.startsWith("//", lastSlash - 1)) && (processed.indexOf(".", lastSlash) != -1)) {
                 processed = processed.substring(0, lastSlash);
             }
             if (processed.endsWith("/")) {

@@ -24,7 +24,7 @@ public class RSSActivityBase$RSSResponseReceiver extends BroadcastReceiver
     {
       activity.showRefreshProgress();
     }
-    else if ((local_url != null) && (local_url.equals(RSSActivityBase.feedUrl)))
+    else if ((local_url != null) && (local_url.equals(activity.feedUrl)))
     {
       if (starting)
       {

@@ -17,7 +17,7 @@ public class RSSActivityBase$RSSStartReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     String local_url = intent.getStringExtra("URL");
-    if ((local_url != null) && (local_url.equals(RSSActivityBase.feedUrl)))
+    if ((local_url != null) && (local_url.equals(activity.feedUrl)))
     {
       activity.showRefreshProgress();
     }

@@ -26,7 +26,7 @@ import java.util.Date;
 public abstract class RSSActivityBase
   extends SherlockActivity
 {
-  static String feedUrl;
+  String feedUrl;
   
   private RSSActivityBase$RSSResponseReceiver responseReceiver;
   private RSSActivityBase$RSSStartReceiver startReceiver;
@@ -220,6 +220,9 @@ public abstract class RSSActivityBase
       else
       {
         shouldRefresh = false;
+        if (channelCursor != null) {
+          channelCursor.close();
+        }
       }
       if (shouldRefresh)
       {
@@ -256,8 +259,9 @@ public abstract class RSSActivityBase
       entries.moveToPosition(position);
       Intent shareIntent = new Intent("android.intent.action.SEND");
       shareIntent.setType("text/plain");
+      String title = entries.getString(entries.getColumnIndexOrThrow("title"));
       String link = entries.getString(entries.getColumnIndexOrThrow("link"));
-      shareIntent.putExtra("android.intent.extra.TEXT", !link.equals("") ? link + ": " : link);
+      shareIntent.putExtra("android.intent.extra.TEXT", !title.equals("") ? title + ": " + link : link);
       startActivity(Intent.createChooser(shareIntent, getString(R.string.share_using)));
     }
   }

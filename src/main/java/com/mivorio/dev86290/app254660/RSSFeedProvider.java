@@ -383,7 +383,7 @@ public class RSSFeedProvider extends ContentProvider {
 
 				Long entryId = null;
 
-				Long channelId = (Long) values.get("channel_id");
+				Long channelId = values.getAsLong("channel_id");
 				String title = (String) values.get("title");
 				String guid = (String) values.get("guid");
 				String thumb = (String) values.get("thumb");
@@ -432,8 +432,7 @@ public class RSSFeedProvider extends ContentProvider {
 						break;
 					}
 					catch(Exception e) {
-						entryId = null;
-						e.getMessage();
+						throw e;
 					}
 				} else {
 					String existingId = existingEntry.get("_id");

@@ -58,6 +58,7 @@ public class RssService extends IntentService
 		broadcast("com.mivorio.dev86290.app254660.intent.action.FEED_STARTING", url, true);
 		serviceCount++;
 		String strDateBeforeRefresh = DateFormatter.getCurrentFormattedDate();
+		boolean refreshed = false;
 		ContentResolver cr = getContentResolver();
 
 		// Only check the network state once the permission to read it is known
@@ -78,8 +79,15 @@ public class RssService extends IntentService
 			try
 			{
 				InputStream in = new URL(url).openStream();
-				new com.b.a.a.d<FeedEntry>(rules).a(in, null, entry);
-				in.close();
+				try
+				{
+					new com.b.a.a.d<FeedEntry>(rules).a(in, null, entry);
+					refreshed = true;
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 			catch (Exception e)
 			{
@@ -90,7 +98,7 @@ public class RssService extends IntentService
 			postStatus(getString(R.string.no_data_connection));
 		serviceCount--;
 
-		if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false))
+		if (refreshed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false))
 		{
 			// Delete all that have not been refreshed
 			String[] select_args = { String.valueOf(channelId), strDateBeforeRefresh };

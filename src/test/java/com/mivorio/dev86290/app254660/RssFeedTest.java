@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,6 +112,27 @@ public class RssFeedTest extends FeedHostTest {
 	}
 
 	@Test
+	public void anEntryXmlBaseResolvesRelativeLinksAndKeepsSecureOnes() {
+		run(feed(getClass().getResource("/rss/xmlbase.xml").toString(), 5, false));
+		List<ContentValues> articles = entries(5);
+		assertEquals("http://localhost:8917/articles/bread.html", articles.get(0).getAsString("link"));
+		assertEquals("https://localhost:8917/articles/garden.html", articles.get(1).getAsString("link"));
+		assertEquals("https://localhost:8917/rss/thumb.png", articles.get(1).getAsString("media_link"));
+	}
+
+	@Test
+	public void anEntryWithAnIntegerOrNoChannelIdIsStored() {
+		ContentValues values = new ContentValues();
+		values.put("title", "Opening party");
+		values.put("channel_id", Integer.valueOf(6));
+		assertNotNull(RuntimeEnvironment.getApplication().getContentResolver().insert(EntryContract.ENTRIES_URI, values));
+		values.remove("channel_id");
+		assertNotNull(RuntimeEnvironment.getApplication().getContentResolver().insert(EntryContract.ENTRIES_URI, values));
+		assertEquals(1, entries(6).size());
+		assertEquals(1, entries(0).size());
+	}
+
+	@Test
 	public void anEntrySeenAgainIsUpdatedNotDuplicated() {
 		run(feed(FEEDS + "news.xml", 3, false));
 		run(feed(getClass().getResource("/rss/news-updated.xml").toString(), 3, false));
@@ -139,5 +161,25 @@ public class RssFeedTest extends FeedHostTest {
 		run(feed(FEEDS + "missing.xml", 4, false));
 		assertEquals("Could not load the feed", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, entries(4).size());
+		// entries of an earlier refresh are not taken for gone when this one fails
+		ContentValues earlier = new ContentValues();
+		earlier.put("last_update", "2024-06-05 12:00:00");
+		RuntimeEnvironment.getApplication().getContentResolver().update(EntryContract.ENTRIES_URI, earlier, null, null);
+		run(feed(FEEDS + "missing.xml", 4, false).putExtra("REMOVE_ITEMS_NOT_IN_FEED", true));
+		assertEquals(3, entries(4).size());
+	}
+
+	@Test
+	public void aFeedScreenKeepsItsOwnFeedWhenAnotherWasOpened() {
+		ActivityController<Rss35484> news = Robolectric.buildActivity(Rss35484.class).setup();
+		run(shadowOf(news.get()).getNextStartedService());
+		long newsChannel = news.get().channelId;
+		news.pause();
+		Rss35485 articles = Robolectric.setupActivity(Rss35485.class);
+		run(shadowOf(articles).getNextStartedService());
+		news.resume();
+		assertEquals(newsChannel, news.get().channelId);
+		news.get().refreshFeed(true);
+		assertEquals(FEEDS + "news.xml", shadowOf(news.get()).getNextStartedService().getStringExtra("URL"));
 	}
 }
