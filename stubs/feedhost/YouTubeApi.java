@@ -1,6 +1,7 @@
 // Stand-in for the YouTube Data API v3 on the feed host: answers the list calls playlistItems,
 // search and channels under /youtube/v3/ from the files of stubs/feedhost/data/youtube/ (one file per
-// playlistId, q or forUsername), and an unknown key or playlist with the API's error body.
+// playlistId, q or forUsername), and an unknown key or playlist with the API's error body. A .html file
+// in place of the .json is the page the API's front end sends when it is down, answered with status 503.
 package feedhost;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,8 +42,11 @@ final class YouTubeApi implements HttpHandler {
             return;
         }
         File file = new File(new File(DATA, kind), query.get(parameter) + ".json");
+        File page = new File(new File(DATA, kind), query.get(parameter) + ".html");
         if (file.isFile()) {
             FeedHost.send(exchange, 200, "application/json; charset=UTF-8", Files.readAllBytes(file.toPath()));
+        } else if (page.isFile()) {
+            FeedHost.send(exchange, 503, "text/html; charset=UTF-8", Files.readAllBytes(page.toPath()));
         } else if (kind.equals("playlistItems")) {
             error(exchange, "playlistNotFound");
         } else {

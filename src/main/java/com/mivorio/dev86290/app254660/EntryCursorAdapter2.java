@@ -73,6 +73,7 @@ public final class EntryCursorAdapter2 extends CursorAdapter {
         
         if (showThumbnails && viewHolder.thumbView != null) {
         	String thumbUrl = cursor.getString(thumbColumn);
+        	if (thumbUrl != null && thumbUrl.equals("")) thumbUrl = null; //No thumbnail: Picasso takes no empty path
         	String log = "loading thumbnail: " + thumbUrl; 
             Picasso.with(viewHolder.thumbView.getContext()).load(thumbUrl).placeholder(null).error(R.drawable.youtube_feed_default).into(viewHolder.thumbView);
         }

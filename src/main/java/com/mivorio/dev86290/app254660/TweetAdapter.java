@@ -123,7 +123,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
                 if(tweet != null) {
                     if(tweet.hasStatus()) {
                         if(holder.thumbnailView != null) {
-                            String url = "";
+                            String url = null;
                             if(tweet.profileImageUrl != null) url = tweet.profileImageUrl;
 
                             Picasso.with(context).load(url).into(holder.thumbnailView);

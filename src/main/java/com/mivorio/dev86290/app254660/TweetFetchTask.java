@@ -141,7 +141,7 @@ abstract class TweetFetchTask extends AsyncTask
                 }
 
                 User user = theTweet.getUser();
-                String url = user.getProfileImageURL().toString();
+                String url = user.getProfileImageURL();
 
                 if(url != null) {
                     Tweet newTweet = new Tweet(theTweet, url);
@@ -232,7 +232,7 @@ abstract class TweetFetchTask extends AsyncTask
                         int retrySecs = 0;
 
                         if(theError.getStatusCode() == 420) retrySecs = theError.getRetryAfter();
-                        else if(theError.getStatusCode() == 400) {
+                        else if(theError.getStatusCode() == 400 || theError.getStatusCode() == 429) {
                             RateLimitStatus limitStatus = theError.getRateLimitStatus();
                             if(limitStatus != null) retrySecs = limitStatus.getSecondsUntilReset();
                         }

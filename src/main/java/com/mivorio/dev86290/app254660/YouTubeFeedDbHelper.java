@@ -37,6 +37,7 @@ final class YouTubeFeedDbHelper extends SQLiteOpenHelper {
            			sqlQuery = "SELECT COUNT(*) FROM youtubefeed_entry WHERE channel_id=" + id;
            			SQLiteStatement countquery = db.compileStatement(sqlQuery);
            			long count = countquery.simpleQueryForLong();
+           			countquery.close();
            			if(count > 200) {
            				//First collect the thumbnails of the entries beyond the newest 100
            				sqlQuery = "SELECT * FROM youtubefeed_entry WHERE " + BaseColumns._ID + " in( SELECT " + BaseColumns._ID + " FROM youtubefeed_entry" +

@@ -75,14 +75,16 @@ public final class YouTubeFeedSync {
     
     private void handleServiceError(GoogleJsonResponseException e) {
 	    int errorNumber = 99;
-	    //Map the first recognised error reason to an error number
-	    for (GoogleJsonError.ErrorInfo reason : e.getDetails().getErrors()) {
-	       String gerrorcode = reason.getReason();
-	       if (gerrorcode.equals("keyInvalid")) {errorNumber = 53; break;}
-	       if (gerrorcode.equals("playlistNotFound")) {errorNumber = 54; break;}
-	       if (gerrorcode.equals("playlistItemsNotAccessible")) {errorNumber = 57; break;}
-	       if (gerrorcode.equals("quotaExceeded")) {errorNumber = 58; break;}
-	       if (gerrorcode.equals("accessNotConfigured")) {errorNumber = 59; break;}
+	    //Map the first recognised error reason to an error number (a body that is no JSON error has none)
+	    if (e.getDetails() != null) {
+	    	for (GoogleJsonError.ErrorInfo reason : e.getDetails().getErrors()) {
+	    		String gerrorcode = reason.getReason();
+	    		if (gerrorcode.equals("keyInvalid")) {errorNumber = 53; break;}
+	    		if (gerrorcode.equals("playlistNotFound")) {errorNumber = 54; break;}
+	    		if (gerrorcode.equals("playlistItemsNotAccessible")) {errorNumber = 57; break;}
+	    		if (gerrorcode.equals("quotaExceeded")) {errorNumber = 58; break;}
+	    		if (gerrorcode.equals("accessNotConfigured")) {errorNumber = 59; break;}
+	    	}
 	    }
 	    setError(errorNumber);
 	}
@@ -149,14 +151,14 @@ public final class YouTubeFeedSync {
             	while (playlistEntries.hasNext()) {
             	    SearchResult playlistItem = playlistEntries.next();
             	    ResourceId vid = playlistItem.getId();
-            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails().getDefault();
-            	    insertEntry(contentResolver, channel_id, vid.getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps.getUrl());
+            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails() != null ? playlistItem.getSnippet().getThumbnails().getDefault() : null;
+            	    insertEntry(contentResolver, channel_id, vid.getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps != null ? mediathumps.getUrl() : null);
             	    loadeddata = true;
             	}
             	return loadeddata;
             }
     	} catch (GoogleJsonResponseException e) {
-    		String log = "There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage();
+    		String log = "There was a service error: " + e.getStatusCode() + " : " + e.getStatusMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
     		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
@@ -216,14 +218,14 @@ public final class YouTubeFeedSync {
             	boolean loadeddata = false;
             	while (playlistEntries.hasNext()) {
             	    PlaylistItem playlistItem = playlistEntries.next();
-            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails().getDefault();
-            	    insertEntry(contentResolver, channel_id, playlistItem.getSnippet().getResourceId().getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps.getUrl());
+            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails() != null ? playlistItem.getSnippet().getThumbnails().getDefault() : null;
+            	    insertEntry(contentResolver, channel_id, playlistItem.getSnippet().getResourceId().getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps != null ? mediathumps.getUrl() : null);
             	    loadeddata = true;
             	}
             	return loadeddata;
             }
     	} catch (GoogleJsonResponseException e) {
-    		String log = "There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage();
+    		String log = "There was a service error: " + e.getStatusCode() + " : " + e.getStatusMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
     		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
@@ -305,7 +307,7 @@ public final class YouTubeFeedSync {
             	return isvaliddata;
             }
     	} catch (GoogleJsonResponseException e) {
-    		String log = "There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage();
+    		String log = "There was a service error: " + e.getStatusCode() + " : " + e.getStatusMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
     		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();

@@ -44,7 +44,7 @@ public class YouTubeService extends IntentService
 	@Override
 	public void onDestroy()
 	{	
-		// Intentionally does not call super.onDestroy()
+		super.onDestroy();
 	}
 
 	@Override
@@ -185,13 +185,13 @@ public class YouTubeService extends IntentService
 			
 			boolean removeItemsNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
 			
-			if (removeItemsNotInFeed)
+			if (removeItemsNotInFeed && refreshSuccessful)
 			{
 				//
 				// Delete non-existent items from the database
 				//
 				
-				// Delete all that have not been refreshed
+				// Delete all that a successful refresh has not refreshed
 				String select_clause = "channel_id= ? AND last_update < ?";
 				String[] select_args = { String.valueOf(channelId), strDateBeforeRefresh };
 				int deletedCount = cr.delete(EntriesColumns.entriesUri, select_clause, select_args);

@@ -1,8 +1,10 @@
 package com.mivorio.dev86290.app254660;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,11 @@ public class YouTubeTest extends FeedHostTest {
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.youtube.com/watch?v=mvShopTour2", open.getDataString());
+
+		// A video the playlist holds without a thumbnail, such as a private one, is listed too
+		assertEquals(null, sync(activity.channelId, API + "playlistItems?playlistId=PLmivorioFavourites" + KEY));
+		shadowOf(list).populateItems();
+		assertEquals("Private video", title(list, 1));
 	}
 
 	@Test
@@ -83,6 +92,27 @@ public class YouTubeTest extends FeedHostTest {
 		assertEquals(error + "54)", sync(1, API + "playlistItems?playlistId=UUnobody" + KEY));
 		assertEquals(error + "53)", sync(1, API + "search?q=mivorio&key=revoked"));
 		assertEquals(error + "51)", sync(1, API + "videos?id=mvWelcome01" + KEY));
+		assertEquals(error + "99)", sync(1, API + "search?q=outage" + KEY));
 		assertEquals("", videos(1));
+	}
+
+	@Test
+	public void aFailedSyncRemovesNoStoredVideo() {
+		assertEquals(null, sync(1, API + "playlistItems?playlistId=UUmivorioUploads" + KEY));
+		ContentValues earlier = new ContentValues();
+		earlier.put("last_update", "2024-01-01 00:00:00");
+		RuntimeEnvironment.getApplication().getContentResolver().update(EntriesColumns.entriesUri, earlier, null, null);
+		assertEquals("Could not load the videos (53)", run(new Intent().putExtra("URL", API + "playlistItems?playlistId=UUmivorioUploads&key=revoked")
+				.putExtra("CHANNEL_ID", 1L).putExtra("REMOVE_ITEMS_NOT_IN_FEED", true)));
+		assertEquals("mvShopTour2 mvEvents003 mvWelcome01", videos(1));
+	}
+
+	@Test
+	public void aDestroyedServiceEndsItsThread() throws InterruptedException {
+		ServiceController<YouTubeService> service = Robolectric.buildService(YouTubeService.class).create();
+		Thread worker = ((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).getThread();
+		service.destroy();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 }
