@@ -35,8 +35,9 @@ public class BitmapUtils extends android.support.v4.util.LruCache implements com
 		Bitmap sizedBitmap = null;
 		if ((bm != null) && ((bm.getHeight() >= MAX_SIZE) || (bm.getWidth() >= MAX_SIZE))) {
 			String s = "scaleBitmapIfNecessary Bitmap too big!: " + bm;
-			sizedBitmap = Bitmap.createScaledBitmap(bm, (MAX_SIZE / 2),
-					(MAX_SIZE / 2), true);
+			final float scale = (MAX_SIZE / 2f) / Math.max(bm.getWidth(), bm.getHeight());
+			sizedBitmap = Bitmap.createScaledBitmap(bm, Math.max(1, Math.round(bm.getWidth() * scale)),
+					Math.max(1, Math.round(bm.getHeight() * scale)), true);
 			if (sizedBitmap == null) {
 				s = "sizedBitmap == null: " + sizedBitmap;
 			} else {

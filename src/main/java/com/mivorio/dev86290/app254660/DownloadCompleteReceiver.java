@@ -27,11 +27,11 @@ final class DownloadCompleteReceiver extends BroadcastReceiver
             DownloadManager downloadmanager = (DownloadManager)context.getSystemService("download");
             if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action))
             {
-                intent.getLongExtra("extra_download_id", 0L);
+                long completedId = intent.getLongExtra("extra_download_id", 0L);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(fragment.downloadId);
                 Cursor cursor = downloadmanager.query(query);
-                if (cursor != null && cursor.moveToFirst() && 8 == cursor.getInt(cursor.getColumnIndex("status")))
+                if (completedId == fragment.downloadId && cursor != null && cursor.moveToFirst() && 8 == cursor.getInt(cursor.getColumnIndex("status")))
                 {
                     Uri uri = Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri")));
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -39,6 +39,10 @@ final class DownloadCompleteReceiver extends BroadcastReceiver
                     attachIntent.putExtra("mimeType", "image/*");
                     attachIntent.addFlags(1);
                     context.startActivity(Intent.createChooser(attachIntent, "Neither do I"));
+                }
+                if (cursor != null)
+                {
+                    cursor.close();
                 }
             }
         }

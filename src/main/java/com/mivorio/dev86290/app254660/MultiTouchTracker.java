@@ -55,8 +55,8 @@ public final class MultiTouchTracker {
     }
     
     static float getAdjustedX(MotionEvent event) {
-        float twoX = event.getX();
-        float firstX = event.getRawX();
+        float twoX = event.getRawX();
+        float firstX = event.getX();
         twoX = twoX - firstX;
         firstX = event.getX(1);
         twoX = twoX + firstX;
@@ -64,8 +64,8 @@ public final class MultiTouchTracker {
     }
 
     static float getAdjustedY(MotionEvent event) {
-        float twoY = event.getY();
-        float firstY = event.getRawY();
+        float twoY = event.getRawY();
+        float firstY = event.getY();
         twoY = twoY - firstY;
         firstY = event.getY(1);
         twoY = twoY + firstY;

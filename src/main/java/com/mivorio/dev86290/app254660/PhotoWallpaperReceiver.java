@@ -72,13 +72,13 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                 long savedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
 
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(EnqueueID);
+                query.setFilterById(savedDownloadId);
                 Cursor cursor = dm.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = cursor.getInt(columnIndex);
                     if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                        if (enableSetAs) {
+                        if (enableSetAs && savedDownloadId == EnqueueID) {
                             int columnIndex_URI = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 
                             String uriString = cursor.getString(columnIndex_URI);
@@ -107,6 +107,9 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                                     values.put(MediaStore.Images.Media.DATA, name);
                                     content_uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 }
+                            }
+                            if (cursor_uri != null) {
+                                cursor_uri.close();
                             }
                             String uriLog = "Content URI: " + content_uri;
 
@@ -146,12 +149,22 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                                                 wpManager.setStream(inStream);
                                             } catch (IOException e1) {
                                                 String exceptionLog = "IOException: " + e1;
+                                                Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (FileNotFoundException e1) {
                                         String exceptionLog = "FileNotFoundException: " + e1;
+                                        Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     } catch (NullPointerException e1) {
                                         String exceptionLog = "NullPointerException: " + e1;
+                                        Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        if (inStream != null) {
+                                            try {
+                                                inStream.close();
+                                            } catch (IOException e1) {
+                                            }
+                                        }
                                     }
                                 }
                             }
@@ -163,6 +176,9 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                             }
                         }
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

@@ -15,6 +15,7 @@ import java.util.Map;
 public class RSSPhotoContentActivity extends RSSContentActivity {
 
 	private ImageLoader imageLoader;
+	private RequestQueue requestQueue;
 	private boolean ENABLE_WALLPAPER = false;
 	private boolean ENABLE_DOWNLOAD = false;
 	private boolean SHOW_TEXT = true;
@@ -43,12 +44,20 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
 	@Override
 	protected final ContentPagerAdapter createPagerAdapter() {
 		if (imageLoader == null) {
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			requestQueue = Volley.newRequestQueue(this);
 			imageLoader = new ImageLoader(requestQueue, BitmapUtils.getInstance());
 		}
 		RssPhotoPagerAdapter pagerAdapter = new RssPhotoPagerAdapter(this, this, getSupportFragmentManager(),
 				cursor, imageLoader);
 		return pagerAdapter;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.mivorio.dev86290.app254660;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,15 +25,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,38 @@ public class PhotoFeedTest extends FeedHostTest {
 		Intent setAs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
 		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), setAs.getData());
+	}
+
+	@Test
+	public void closingTheViewerEndsItsLoaderThreads() throws Exception {
+		Set<Thread> running = loaderThreads();
+		ActivityController<RSSPhotoContentActivity> viewer = Robolectric.buildActivity(RSSPhotoContentActivity.class, photoIntent()).setup();
+		Set<Thread> started = loaderThreads();
+		started.removeAll(running);
+		assertFalse(started.isEmpty());
+		viewer.destroy();
+		for (Thread thread : started) {
+			thread.join(2000);
+			assertFalse(thread.isAlive());
+		}
+	}
+
+	@Test
+	public void aLargePhotoIsCachedAtHalfTheLimitInItsOwnShape() {
+		BitmapUtils.getInstance().putBitmap("http://localhost:8917/flickr/wide.jpg", Bitmap.createBitmap(2048, 1024, Bitmap.Config.ALPHA_8));
+		Bitmap cached = BitmapUtils.getInstance().getBitmap("http://localhost:8917/flickr/wide.jpg");
+		assertEquals(1024, cached.getWidth());
+		assertEquals(512, cached.getHeight());
+	}
+
+	private static Set<Thread> loaderThreads() {
+		Set<Thread> loaders = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof CacheDispatcher || thread instanceof NetworkDispatcher) {
+				loaders.add(thread);
+			}
+		}
+		return loaders;
 	}
 
 	// One photo of a channel, opened as the photo grid opens it (the photo menu items on).
