@@ -32,7 +32,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
         ThumbnailCursorAdapter result = null;
 
         if (imageLoader == null) {
-            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             imageLoader = new com.android.volley.toolbox.ImageLoader(queue, BitmapUtils.getInstance());
         }
 
@@ -177,6 +177,14 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
@@ -187,6 +195,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     final private int numColumns = 4;
     private boolean refreshing = true;
     private com.android.volley.toolbox.ImageLoader imageLoader = null;
+    private com.android.volley.RequestQueue queue = null;
     private static ListIconProvider rssHelper = new ListIconProvider();
     private boolean hasContent = false;
     private int itemWidth = 0;

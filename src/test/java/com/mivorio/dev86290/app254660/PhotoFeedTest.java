@@ -96,16 +96,19 @@ public class PhotoFeedTest extends FeedHostTest {
 	}
 
 	@Test
-	public void closingTheViewerEndsItsLoaderThreads() throws Exception {
-		Set<Thread> running = loaderThreads();
-		ActivityController<RSSPhotoContentActivity> viewer = Robolectric.buildActivity(RSSPhotoContentActivity.class, photoIntent()).setup();
-		Set<Thread> started = loaderThreads();
-		started.removeAll(running);
-		assertFalse(started.isEmpty());
-		viewer.destroy();
-		for (Thread thread : started) {
-			thread.join(2000);
-			assertFalse(thread.isAlive());
+	public void closingTheGridOrTheViewerEndsItsLoaderThreads() throws Exception {
+		for (ActivityController<?> screen : new ActivityController<?>[] {Robolectric.buildActivity(Flickr3273.class),
+				Robolectric.buildActivity(RSSPhotoContentActivity.class, photoIntent())}) {
+			Set<Thread> running = loaderThreads();
+			screen.setup();
+			Set<Thread> started = loaderThreads();
+			started.removeAll(running);
+			assertFalse(started.isEmpty());
+			screen.destroy();
+			for (Thread thread : started) {
+				thread.join(2000);
+				assertFalse(thread.isAlive());
+			}
 		}
 	}
 
@@ -130,7 +133,7 @@ public class PhotoFeedTest extends FeedHostTest {
 	// One photo of a channel, opened as the photo grid opens it (the photo menu items on).
 	private static Intent photoIntent() {
 		ContentValues channel = new ContentValues();
-		channel.put("title", "Photos");
+		channel.put("title", "http://localhost:8917/flickr/photos_public.xml");
 		channel.put("link", "http://localhost:8917/flickr/photos_public.xml");
 		long channelId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(ChannelsContract.CHANNELS_URI, channel));
 		ContentValues entry = new ContentValues();
