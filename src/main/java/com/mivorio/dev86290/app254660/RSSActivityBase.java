@@ -28,8 +28,8 @@ public abstract class RSSActivityBase
 {
   String feedUrl;
   
-  private RSSActivityBase$RSSResponseReceiver responseReceiver;
-  private RSSActivityBase$RSSStartReceiver startReceiver;
+  private RSSResponseReceiver responseReceiver;
+  private RSSStartReceiver startReceiver;
   
   private MenuItem refreshItem;
   
@@ -50,7 +50,7 @@ public abstract class RSSActivityBase
     {
       IntentFilter filter = new IntentFilter("com.mivorio.dev86290.app254660.intent.action.FEED_STARTING");
       filter.addCategory("android.intent.category.DEFAULT");
-      this.startReceiver = new RSSActivityBase$RSSStartReceiver(this);
+      this.startReceiver = new RSSStartReceiver(this);
       registerReceiver(this.startReceiver, filter);
     }
   }
@@ -231,7 +231,7 @@ public abstract class RSSActivityBase
         }
         IntentFilter filter = new IntentFilter("com.mivorio.dev86290.app254660.intent.action.FEED_PROCESSED");
         filter.addCategory("android.intent.category.DEFAULT");
-        this.responseReceiver = new RSSActivityBase$RSSResponseReceiver(this);
+        this.responseReceiver = new RSSResponseReceiver(this);
         registerReceiver(this.responseReceiver, filter);
         ContentValues resetValues = new ContentValues();
         resetValues.put("last_update", "");

@@ -27,8 +27,8 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 	long channelId = -1;
 	int actionBarStyle = -1;
 	static String feedUrl; 
-	private YouTubeActivityBase$YouTubeResponseReceiver responseReceiver;
-	private YouTubeActivityBase$YouTubeStartReceiver startReceiver;
+	private YouTubeResponseReceiver responseReceiver;
+	private YouTubeStartReceiver startReceiver;
 	private boolean refreshPending;
 	private MenuItem refreshItem;
 
@@ -66,7 +66,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 			IntentFilter intentFilter = new IntentFilter(
 					"com.mivorio.dev86290.app254660.intent.action.FEED_STARTING");
 			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-			startReceiver = new YouTubeActivityBase$YouTubeStartReceiver(this);
+			startReceiver = new YouTubeStartReceiver(this);
 			registerReceiver(startReceiver, intentFilter);
 		}
 	}
@@ -142,7 +142,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 	        	IntentFilter intentFilter = new IntentFilter(
 						"com.mivorio.dev86290.app254660.intent.action.FEED_PROCESSED");
 				intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-				responseReceiver = new YouTubeActivityBase$YouTubeResponseReceiver(this);
+				responseReceiver = new YouTubeResponseReceiver(this);
 				registerReceiver(responseReceiver, intentFilter);
 				
 	        	ContentValues values = new ContentValues();

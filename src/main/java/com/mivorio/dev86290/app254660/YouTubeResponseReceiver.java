@@ -6,34 +6,27 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-public class YouTubeActivityBase$YouTubeResponseReceiver extends BroadcastReceiver
+public class YouTubeResponseReceiver extends BroadcastReceiver
 {
     final YouTubeActivityBase activity;
 
-    public YouTubeActivityBase$YouTubeResponseReceiver(YouTubeActivityBase youtubeactivitybase)
+    public YouTubeResponseReceiver(YouTubeActivityBase activity)
     {
         super();
-        activity = youtubeactivitybase;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String fin = intent.getStringExtra("URL");
+        String url = intent.getStringExtra("URL");
         boolean starting = intent.getBooleanExtra("STARTING", false);
-        
-        String message = "YouTubeResponseReceiver onReceive: " + fin;
-        message = "YouTubeResponseReceiver action: " + intent.getAction();
         if(intent.getAction().equals("com.mivorio.dev86290.app254660.intent.action.FEED_STARTING"))
         {
-        	message = "YouTubeResponseReceiver onReceive starting: " + starting;
-			
             activity.showProgress();
         } else
-        if(fin != null && fin.equals(YouTubeActivityBase.feedUrl))
+        if(url != null && url.equals(YouTubeActivityBase.feedUrl))
         {
-        	message = "YouTubeResponseReceiver onReceive correct url: " + YouTubeActivityBase.feedUrl;
-			message = "YouTubeResponseReceiver onReceive starting: " + starting;
 			if (starting)
 				activity.showProgress();
 			else

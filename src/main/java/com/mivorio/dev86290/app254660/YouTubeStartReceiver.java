@@ -4,21 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class YouTubeActivityBase$YouTubeStartReceiver extends BroadcastReceiver
+public class YouTubeStartReceiver extends BroadcastReceiver
 {
     final YouTubeActivityBase activity;
 
-    public YouTubeActivityBase$YouTubeStartReceiver(YouTubeActivityBase youtubeactivitybase)
+    public YouTubeStartReceiver(YouTubeActivityBase activity)
     {
         super();
-        activity = youtubeactivitybase;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String fin = intent.getStringExtra("URL");
-        if(fin != null && fin.equals(YouTubeActivityBase.feedUrl))
+        String url = intent.getStringExtra("URL");
+        if(url != null && url.equals(YouTubeActivityBase.feedUrl))
             activity.showProgress();
     }
 }

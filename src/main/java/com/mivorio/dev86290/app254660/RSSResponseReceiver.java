@@ -6,11 +6,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-public class RSSActivityBase$RSSResponseReceiver extends BroadcastReceiver
+public class RSSResponseReceiver extends BroadcastReceiver
 {
   final RSSActivityBase activity;
   
-  public RSSActivityBase$RSSResponseReceiver(RSSActivityBase activity)
+  public RSSResponseReceiver(RSSActivityBase activity)
   {
     this.activity = activity;
   }
@@ -18,13 +18,13 @@ public class RSSActivityBase$RSSResponseReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    String local_url = intent.getStringExtra("URL");
+    String url = intent.getStringExtra("URL");
     boolean starting = intent.getBooleanExtra("STARTING", false);
     if (intent.getAction().equals("com.mivorio.dev86290.app254660.intent.action.FEED_STARTING"))
     {
       activity.showRefreshProgress();
     }
-    else if ((local_url != null) && (local_url.equals(activity.feedUrl)))
+    else if ((url != null) && (url.equals(activity.feedUrl)))
     {
       if (starting)
       {
@@ -34,11 +34,11 @@ public class RSSActivityBase$RSSResponseReceiver extends BroadcastReceiver
       {
         activity.hideRefreshProgress();
         activity.queryEntries();
-        EntryCursorAdapter adaperPre = activity.getEntryAdapter();
-        if (adaperPre != null)
+        EntryCursorAdapter adapter = activity.getEntryAdapter();
+        if (adapter != null)
         {
-          adaperPre.changeCursor(activity.cursor);
-          adaperPre.notifyDataSetChanged();
+          adapter.changeCursor(activity.cursor);
+          adapter.notifyDataSetChanged();
         }
         activity.unregisterResponseReceiver();
         

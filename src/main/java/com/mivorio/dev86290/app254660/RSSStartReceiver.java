@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class RSSActivityBase$RSSStartReceiver extends BroadcastReceiver
+public class RSSStartReceiver extends BroadcastReceiver
 {
   final RSSActivityBase activity;
   
-  public RSSActivityBase$RSSStartReceiver(RSSActivityBase activity)
+  public RSSStartReceiver(RSSActivityBase activity)
   {
     this.activity = activity;
   }
@@ -16,8 +16,8 @@ public class RSSActivityBase$RSSStartReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    String local_url = intent.getStringExtra("URL");
-    if ((local_url != null) && (local_url.equals(activity.feedUrl)))
+    String url = intent.getStringExtra("URL");
+    if ((url != null) && (url.equals(activity.feedUrl)))
     {
       activity.showRefreshProgress();
     }
