@@ -8,17 +8,17 @@ public final class AdFallbackManager implements BannerHost
 		private static FirstFallbackBanner fallbackNetwork1;
 		private static SecondFallbackBanner fallbackNetwork2;
 		private static ThirdFallbackBanner fallbackNetwork3;
-		private static StubAdProviderA fallbackNetwork4;
+		private static FourthFallbackBanner fallbackNetwork4;
 		private static FifthFallbackBanner fallbackNetwork5;
 		private static LeadBoltBanner leadBoltNetwork;
 		private static SixthFallbackBanner fallbackNetwork6;
-		private static StubAdProviderD fallbackNetwork7;
-		private static NoOpBannerPluginA fallbackNetwork8;
+		private static SeventhFallbackBanner fallbackNetwork7;
+		private static EighthFallbackBanner fallbackNetwork8;
 		private static NullFallbackNetwork fallbackNetwork9;
-		private static NoOpBannerPluginB fallbackNetwork10;
-		private static StubAdProviderC fallbackNetwork11;
-		private static StubAdProviderB fallbackNetwork12;
-		private static NoOpBannerPluginC fallbackNetwork13;
+		private static TenthFallbackBanner fallbackNetwork10;
+		private static EleventhFallbackBanner fallbackNetwork11;
+		private static TwelfthFallbackBanner fallbackNetwork12;
+		private static ThirteenthFallbackBanner fallbackNetwork13;
 		private static int currentFallbackIndex = 0;
 		private static final boolean testMode = false;
 		private static final boolean debugMode = false;
@@ -92,17 +92,17 @@ public final class AdFallbackManager implements BannerHost
 			if (fallbackNetwork1 != null) { FirstFallbackBanner network = fallbackNetwork1; }
 	        if (fallbackNetwork2 != null) { SecondFallbackBanner network = fallbackNetwork2; }
 	        if (fallbackNetwork3 != null) { ThirdFallbackBanner network = fallbackNetwork3; }
-	        if (fallbackNetwork4 != null) { StubAdProviderA network = fallbackNetwork4; }
+	        if (fallbackNetwork4 != null) { FourthFallbackBanner network = fallbackNetwork4; }
 	        if (fallbackNetwork5 != null) { FifthFallbackBanner network = fallbackNetwork5; }
 	        if (leadBoltNetwork != null) { LeadBoltBanner network = leadBoltNetwork; }
 	        if (fallbackNetwork6 != null) { SixthFallbackBanner network = fallbackNetwork6; }
-	        if (fallbackNetwork7 != null) { StubAdProviderD network = fallbackNetwork7; }
-	        if (fallbackNetwork8 != null) { NoOpBannerPluginA network = fallbackNetwork8; }
+	        if (fallbackNetwork7 != null) { SeventhFallbackBanner network = fallbackNetwork7; }
+	        if (fallbackNetwork8 != null) { EighthFallbackBanner network = fallbackNetwork8; }
 	        if (fallbackNetwork9 != null) { NullFallbackNetwork network = fallbackNetwork9; }
-	        if (fallbackNetwork10 != null) { NoOpBannerPluginB network = fallbackNetwork10; }
-	        if (fallbackNetwork11 != null) { StubAdProviderC network = fallbackNetwork11; }
-	        if (fallbackNetwork12 != null) { StubAdProviderB network = fallbackNetwork12; }
-	        if (fallbackNetwork13 != null) { NoOpBannerPluginC network = fallbackNetwork13; }
+	        if (fallbackNetwork10 != null) { TenthFallbackBanner network = fallbackNetwork10; }
+	        if (fallbackNetwork11 != null) { EleventhFallbackBanner network = fallbackNetwork11; }
+	        if (fallbackNetwork12 != null) { TwelfthFallbackBanner network = fallbackNetwork12; }
+	        if (fallbackNetwork13 != null) { ThirteenthFallbackBanner network = fallbackNetwork13; }
 	    }
 		static void onActivityResumed(Activity activity)
 	    {
@@ -141,17 +141,17 @@ public final class AdFallbackManager implements BannerHost
 			if (fallbackNetwork1 != null) { FirstFallbackBanner network = fallbackNetwork1; }
 	        if (fallbackNetwork2 != null) { SecondFallbackBanner network = fallbackNetwork2; }
 	        if (fallbackNetwork3 != null) { ThirdFallbackBanner network = fallbackNetwork3; }
-	        if (fallbackNetwork4 != null) { StubAdProviderA network = fallbackNetwork4; }
+	        if (fallbackNetwork4 != null) { FourthFallbackBanner network = fallbackNetwork4; }
 	        if (fallbackNetwork5 != null) { FifthFallbackBanner network = fallbackNetwork5; }
 	        if (leadBoltNetwork != null) { LeadBoltBanner network = leadBoltNetwork; }
 	        if (fallbackNetwork6 != null) { SixthFallbackBanner network = fallbackNetwork6; }
-	        if (fallbackNetwork7 != null) { StubAdProviderD network = fallbackNetwork7; }
-	        if (fallbackNetwork8 != null) { NoOpBannerPluginA network = fallbackNetwork8; }
+	        if (fallbackNetwork7 != null) { SeventhFallbackBanner network = fallbackNetwork7; }
+	        if (fallbackNetwork8 != null) { EighthFallbackBanner network = fallbackNetwork8; }
 	        if (fallbackNetwork9 != null) { NullFallbackNetwork network = fallbackNetwork9; }
-	        if (fallbackNetwork10 != null) { NoOpBannerPluginB network = fallbackNetwork10; }
-	        if (fallbackNetwork11 != null) { StubAdProviderC network = fallbackNetwork11; }
-	        if (fallbackNetwork12 != null) { StubAdProviderB network = fallbackNetwork12; }
-	        if (fallbackNetwork13 != null) { NoOpBannerPluginC network = fallbackNetwork13; }
+	        if (fallbackNetwork10 != null) { TenthFallbackBanner network = fallbackNetwork10; }
+	        if (fallbackNetwork11 != null) { EleventhFallbackBanner network = fallbackNetwork11; }
+	        if (fallbackNetwork12 != null) { TwelfthFallbackBanner network = fallbackNetwork12; }
+	        if (fallbackNetwork13 != null) { ThirteenthFallbackBanner network = fallbackNetwork13; }
 	    }
 		static void onActivityDestroyed(Activity activity)
 	    {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class NoOpBannerPluginC extends SlideInBanner {
+public final class ThirteenthFallbackBanner extends SlideInBanner {
 	@Override
 	protected final boolean isEnabled() {
 		return false;

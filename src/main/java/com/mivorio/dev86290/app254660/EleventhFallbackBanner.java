@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class StubAdProviderB extends SlideInBanner {
+public final class EleventhFallbackBanner extends SlideInBanner {
     @Override
     protected final int getLayoutId() {
         return 0;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class NoOpBannerPluginA extends SlideInBanner {
+public final class EighthFallbackBanner extends SlideInBanner {
   @Override
   protected final boolean isEnabled() {
       return false;
