@@ -3,12 +3,12 @@ package com.mivorio.dev86290.app254660;
 final class AtomLinkContentRule extends com.b.a.a.a
 {
 
-    final FeedParserRules feed;
+    final AtomFieldRules feed;
     private String href;
     private String rel;
     private String type;
 
-    AtomLinkContentRule(FeedParserRules feedparserrules, com.b.a.a.c ruleType, String path, String... attributes)
+    AtomLinkContentRule(AtomFieldRules feedparserrules, com.b.a.a.c ruleType, String path, String... attributes)
     {
         super(ruleType, path, attributes);
         href = "";

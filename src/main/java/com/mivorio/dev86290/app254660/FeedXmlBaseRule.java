@@ -3,9 +3,9 @@ package com.mivorio.dev86290.app254660;
 final class FeedXmlBaseRule extends com.b.a.a.a
 {
 
-    final FeedParserRules feed;
+    final AtomFieldRules feed;
 
-    FeedXmlBaseRule(FeedParserRules feedparserrules, com.b.a.a.c type, String path, String... attributes)
+    FeedXmlBaseRule(AtomFieldRules feedparserrules, com.b.a.a.c type, String path, String... attributes)
     {
         super(type, path, attributes);
         feed = feedparserrules;

@@ -75,7 +75,7 @@ public class RssService extends IntentService
 			RssItemRules itemRules = new RssItemRules();
 			// Each set of rules matches only the paths of its own kind of document, RSS 2.0 or Atom
 			itemRules.addItemRules(rules, new Rss20FieldRules(mediaSupport), mediaSupport, youTubeFeed, mediaSupport);
-			itemRules.addItemRules(rules, new FeedParserRules(), mediaSupport, youTubeFeed, mediaSupport);
+			itemRules.addItemRules(rules, new AtomFieldRules(), mediaSupport, youTubeFeed, mediaSupport);
 			try
 			{
 				InputStream in = new URL(url).openStream();

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FeedParserRules extends FeedFieldRules
+public final class AtomFieldRules extends FeedFieldRules
 {
 
-    public FeedParserRules()
+    public AtomFieldRules()
     {
     }
 
@@ -38,7 +38,7 @@ public final class FeedParserRules extends FeedFieldRules
         rules.add(new FeedXmlBaseRule(this, com.b.a.a.c.ATTRIBUTE, "/[http://www.w3.org/2005/Atom]feed", new String[] {
             "[http://www.w3.org/XML/1998/namespace]base"
         }));
-        rules.add(new ChannelXmlBaseRule(this, com.b.a.a.c.ATTRIBUTE, getItemPath(), new String[] {
+        rules.add(new EntryXmlBaseRule(this, com.b.a.a.c.ATTRIBUTE, getItemPath(), new String[] {
             "[http://www.w3.org/XML/1998/namespace]base"
         }));
         rules.add(new AtomLinkContentRule(this, com.b.a.a.c.ATTRIBUTE, (new StringBuilder()).append(getItemPath()).append("/[http://www.w3.org/2005/Atom]link").toString(), new String[] {

@@ -1,11 +1,11 @@
 package com.mivorio.dev86290.app254660;
 
-final class ChannelXmlBaseRule extends com.b.a.a.a
+final class EntryXmlBaseRule extends com.b.a.a.a
 {
 
-    final FeedParserRules feed;
+    final AtomFieldRules feed;
 
-    ChannelXmlBaseRule(FeedParserRules feedparserrules, com.b.a.a.c type, String path, String... attributes)
+    EntryXmlBaseRule(AtomFieldRules feedparserrules, com.b.a.a.c type, String path, String... attributes)
     {
         super(type, path, attributes);
         feed = feedparserrules;
