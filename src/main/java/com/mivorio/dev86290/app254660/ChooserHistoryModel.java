@@ -32,11 +32,11 @@ class ChooserHistoryModel extends DataSetObservable {
 
 	private final List<WeightedResolveInfo> activities = new ArrayList<WeightedResolveInfo>();
 
-	final List<ComponentTimeWeight> historyRecords = new ArrayList<ComponentTimeWeight>();
+	final List<HistoricalRecord> historyRecords = new ArrayList<HistoricalRecord>();
 
 	private Intent intent;
 
-	private FeedListener sorter = new DefaultHistorySorter(this, (byte) 0);
+	private ActivitySorter sorter = new DefaultHistorySorter(this, (byte) 0);
 
 	private static final Executor historyExecutor = Executors.newSingleThreadExecutor();
 
@@ -83,7 +83,7 @@ class ChooserHistoryModel extends DataSetObservable {
 		}
 	}
 
-	private boolean addHistoricalRecord(ComponentTimeWeight historicalRecord) {
+	private boolean addHistoricalRecord(HistoricalRecord historicalRecord) {
 		synchronized (dataLock) {
 			final boolean added = historyRecords.add(historicalRecord);
 			if (added) {
@@ -111,14 +111,14 @@ class ChooserHistoryModel extends DataSetObservable {
 	final void sortActivities() {
 		synchronized (dataLock) {
 			if (sorter != null && !activities.isEmpty()) {
-				sorter.onFeedLoaded(activities, Collections.unmodifiableList(historyRecords));
+				sorter.sort(activities, Collections.unmodifiableList(historyRecords));
 				notifyChanged();
 			}
 		}
 	}
 
 	final void trimHistory() {
-		final List<ComponentTimeWeight> historyRecords = this.historyRecords;
+		final List<HistoricalRecord> historyRecords = this.historyRecords;
 		final int recordCount = historyRecords.size();
 		final int trimCount = recordCount - historyLimit;
 		if (trimCount <= 0) {
@@ -198,7 +198,7 @@ class ChooserHistoryModel extends DataSetObservable {
 			}
 		}
 
-		addHistoricalRecord(new ComponentTimeWeight(chosenName, System.currentTimeMillis(), 1.0f));
+		addHistoricalRecord(new HistoricalRecord(chosenName, System.currentTimeMillis(), 1.0f));
 		return choiceIntent;
 	}
 
@@ -225,6 +225,6 @@ class ChooserHistoryModel extends DataSetObservable {
 		ComponentName chosenName = new ComponentName(resolveInfo.resolveInfo.activityInfo.packageName,
 				resolveInfo.resolveInfo.activityInfo.name);
 
-		addHistoricalRecord(new ComponentTimeWeight(chosenName, System.currentTimeMillis(), weight));
+		addHistoricalRecord(new HistoricalRecord(chosenName, System.currentTimeMillis(), weight));
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 // Weighs each share target by the history records of its package, the newest counting most, heaviest first.
-final class DefaultHistorySorter implements FeedListener {
+final class DefaultHistorySorter implements ActivitySorter {
 	private static final float WEIGHT_DECAY_COEFFICIENT = 0.95f;
 
 	private final Map<String, WeightedResolveInfo> packageNameToActivity = new HashMap<String, WeightedResolveInfo>();
@@ -15,7 +15,7 @@ final class DefaultHistorySorter implements FeedListener {
 	}
 
 	@Override
-	public final void onFeedLoaded(List<WeightedResolveInfo> activities, List<ComponentTimeWeight> historyRecords) {
+	public final void sort(List<WeightedResolveInfo> activities, List<HistoricalRecord> historyRecords) {
 		packageNameToActivity.clear();
 		for (WeightedResolveInfo activity : activities) {
 			activity.weight = 0.0f;
@@ -23,7 +23,7 @@ final class DefaultHistorySorter implements FeedListener {
 		}
 		float nextRecordWeight = 1;
 		for (int i = historyRecords.size() - 1; i >= 0; i--) {
-			ComponentTimeWeight record = historyRecords.get(i);
+			HistoricalRecord record = historyRecords.get(i);
 			WeightedResolveInfo activity = packageNameToActivity.get(record.component.getPackageName());
 			if (activity != null) {
 				activity.weight += record.weight * nextRecordWeight;

@@ -20,16 +20,16 @@ final class PersistHistoryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		List<ComponentTimeWeight> records;
+		List<HistoricalRecord> records;
 		synchronized (model.dataLock) {
-			records = new ArrayList<ComponentTimeWeight>(model.historyRecords);
+			records = new ArrayList<HistoricalRecord>(model.historyRecords);
 		}
 		try (FileOutputStream out = model.context.openFileOutput(model.historyFileName, Context.MODE_PRIVATE)) {
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(out, "UTF-8");
 			serializer.startDocument("UTF-8", true);
 			serializer.startTag(null, "historical-records");
-			for (ComponentTimeWeight record : records) {
+			for (HistoricalRecord record : records) {
 				serializer.startTag(null, "historical-record");
 				serializer.attribute(null, "activity", record.component.flattenToString());
 				serializer.attribute(null, "time", String.valueOf(record.time));

@@ -25,16 +25,16 @@ final class ReadHistoryTask implements Runnable {
 		try (FileInputStream in = model.context.openFileInput(model.historyFileName)) {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, null);
-			List<ComponentTimeWeight> readRecords = new ArrayList<ComponentTimeWeight>();
+			List<HistoricalRecord> readRecords = new ArrayList<HistoricalRecord>();
 			for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				if (type == XmlPullParser.START_TAG && "historical-record".equals(parser.getName())) {
-					readRecords.add(new ComponentTimeWeight(parser.getAttributeValue(null, "activity"),
+					readRecords.add(new HistoricalRecord(parser.getAttributeValue(null, "activity"),
 							Long.parseLong(parser.getAttributeValue(null, "time")),
 							Float.parseFloat(parser.getAttributeValue(null, "weight"))));
 				}
 			}
 			synchronized (model.dataLock) {
-				Set<ComponentTimeWeight> uniqueRecords = new LinkedHashSet<ComponentTimeWeight>(readRecords);
+				Set<HistoricalRecord> uniqueRecords = new LinkedHashSet<HistoricalRecord>(readRecords);
 				uniqueRecords.addAll(model.historyRecords);
 				if (uniqueRecords.size() == model.historyRecords.size()) {
 					return;

@@ -15,7 +15,7 @@ public class ShareActionProvider extends ActionProvider {
 
 	String historyFileName = "share_history.xml";
 
-	ReadyCheck readyCheck;
+	OnShareTargetSelectedListener onShareTargetSelectedListener;
 
 	private final ShareItemClickListener itemClickListener = new ShareItemClickListener(this, (byte) 0);
 
@@ -48,7 +48,7 @@ public class ShareActionProvider extends ActionProvider {
 
 	public void setShareHistoryFileName(String historyFileName) {
 		this.historyFileName = historyFileName;
-		ChooserHistoryModel.getInstance(context, historyFileName).setChooseInterceptor(new ShareVisibilityListener(this, (byte) 0));
+		ChooserHistoryModel.getInstance(context, historyFileName).setChooseInterceptor(new ShareChooseInterceptor(this, (byte) 0));
 	}
 
 	public void setShareIntent(Intent shareIntent) {

@@ -4,18 +4,18 @@ import android.content.ComponentName;
 
 import java.math.BigDecimal;
 
-public final class ComponentTimeWeight {
+public final class HistoricalRecord {
     public final ComponentName component;
     public final long time;
     public final float weight;
 
-    public ComponentTimeWeight(ComponentName component, long time, float weight) {
+    public HistoricalRecord(ComponentName component, long time, float weight) {
         this.component = component;
         this.time = time;
         this.weight = weight;
     }
     
-    public ComponentTimeWeight(String flattenedComponentName, long time, float weight) {
+    public HistoricalRecord(String flattenedComponentName, long time, float weight) {
         this(ComponentName.unflattenFromString(flattenedComponentName), time, weight);
     }
     
@@ -31,7 +31,7 @@ public final class ComponentTimeWeight {
         else if (this.getClass() != obj.getClass()) {
         }
         else {
-            ComponentTimeWeight other = (ComponentTimeWeight)obj;
+            HistoricalRecord other = (HistoricalRecord)obj;
             if (component == null) {
                 if (other.component != null)
                     return false;

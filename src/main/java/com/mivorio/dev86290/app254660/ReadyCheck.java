@@ -1,5 +1,0 @@
-package com.mivorio.dev86290.app254660;
-
-public interface ReadyCheck {
-	boolean isReady();
-}
