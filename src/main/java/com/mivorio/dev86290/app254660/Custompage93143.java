@@ -17,7 +17,7 @@ import com.actionbarsherlock.view.MenuItem;
  */
 public class Custompage93143 extends SherlockActivity {
 
-	private static ListIconProvider listIconProvider = new ListIconProvider();
+	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 
 	WebView webView;
 	int navMode = -1;
@@ -32,7 +32,7 @@ public class Custompage93143 extends SherlockActivity {
 		navMode = ActionBarHelper.getActivityIndex(this);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, false, listIconProvider.isEnabled(this, "list"));
+			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
 			ActionBarHelper.setupTitle(this, actionBar, navMode);
 		}
 

@@ -69,7 +69,7 @@ public class DashboardListAdapter extends BaseAdapter {
 		if (result == null) {
 			result = inflater.inflate(this.rowLayoutRes, parent, false);
 			if (result != null) {
-				ViewHolder3 holder = new ViewHolder3();
+				DashboardViewHolder holder = new DashboardViewHolder();
 				holder.titleView = (TextView)result.findViewById(this.titleViewId);
 				holder.subtitleView = (TextView)result.findViewById(this.subtitleViewId);
 				holder.thumbnailView = (ImageView)result.findViewById(this.thumbnailViewId);
@@ -78,7 +78,7 @@ public class DashboardListAdapter extends BaseAdapter {
 		}
 
 		if (result != null) {
-			ViewHolder3 holder = (ViewHolder3) result.getTag();
+			DashboardViewHolder holder = (DashboardViewHolder) result.getTag();
 			if (holder != null) {
 				if (holder.thumbnailView != null) {
 					SoftImageDrawableTarget target = new SoftImageDrawableTarget(holder.thumbnailView, position);

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 
 public class Facebook26620 extends SherlockActivity
 {
-	private static com.mivorio.dev86290.app254660.ListIconProvider actionBarHelper = new  com.mivorio.dev86290.app254660.ListIconProvider();
+	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 	int themeId = -1;
 	WebView webView;
 
@@ -41,14 +41,14 @@ public class Facebook26620 extends SherlockActivity
 		final com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.setupActionBar(actionBar, false, actionBarHelper.isEnabled(this, "list"));
+			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
 			ActionBarHelper.setupTitle(this, actionBar, themeId);
 		}
 
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new WebChromeHandler2(this));
+		webView.setWebChromeClient(new ChromeClient26620(this));
 		if(geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 		webView.setWebViewClient(new WebViewHandler(this));

@@ -33,7 +33,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
 
         if (imageLoader == null) {
             queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
-            imageLoader = new com.android.volley.toolbox.ImageLoader(queue, BitmapUtils.getInstance());
+            imageLoader = new com.android.volley.toolbox.ImageLoader(queue, LruBitmapCache.getInstance());
         }
 
         result = new ThumbnailCursorAdapter(this, c, getItemLayout());
@@ -100,7 +100,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     protected final boolean isHomeAsUpEnabled()
     {
         boolean result;
-        result = rssHelper.isEnabled(this, "list");
+        result = homeLeadsToDashboard.isEnabled(this, "list");
 
         return result;
     }
@@ -196,7 +196,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     private boolean refreshing = true;
     private com.android.volley.toolbox.ImageLoader imageLoader = null;
     private com.android.volley.RequestQueue queue = null;
-    private static ListIconProvider rssHelper = new ListIconProvider();
+    private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
     private boolean hasContent = false;
     private int itemWidth = 0;
     private int itemHeight = 0;

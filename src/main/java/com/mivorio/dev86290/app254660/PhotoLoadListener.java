@@ -31,7 +31,7 @@ final class PhotoLoadListener
             {
                 String s = "Bitmap too big! in Fragment: " + received;
                 // replace the oversized bitmap by a scaled copy
-                bitmap = BitmapUtils.scaleIfTooLarge(received);
+                bitmap = LruBitmapCache.scaleIfTooLarge(received);
                 received.recycle();
             }
             if (imageView instanceof ImageViewTouchViewPager)

@@ -7,6 +7,6 @@ final class PlaceholderImageGetter implements Html.ImageGetter {
 
     @Override
     public final Drawable getDrawable(String source) {
-        return EntryCursorAdapter2.placeholderDrawable;
+        return YouTubeEntryCursorAdapter.placeholderDrawable;
     }
 }

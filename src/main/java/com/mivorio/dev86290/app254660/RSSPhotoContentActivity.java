@@ -45,7 +45,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
 	protected final ContentPagerAdapter createPagerAdapter() {
 		if (imageLoader == null) {
 			requestQueue = Volley.newRequestQueue(this);
-			imageLoader = new ImageLoader(requestQueue, BitmapUtils.getInstance());
+			imageLoader = new ImageLoader(requestQueue, LruBitmapCache.getInstance());
 		}
 		RssPhotoPagerAdapter pagerAdapter = new RssPhotoPagerAdapter(this, this, getSupportFragmentManager(),
 				cursor, imageLoader);

@@ -329,7 +329,7 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 			if (mediaUrl != null && !mediaUrl.equals("")) {
 				AnalyticsTracker.trackEvent("Photo Feed", "Set As Wallpaper", null);
 				if (Build.VERSION.SDK_INT < 9) {
-					imageLoader.get(mediaUrl, new SaveBitmapListener(this));
+					imageLoader.get(mediaUrl, new WallpaperBitmapListener(this));
 				}
 				else {
 					saveImage(true);

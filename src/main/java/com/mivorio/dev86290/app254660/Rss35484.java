@@ -15,7 +15,7 @@ import com.actionbarsherlock.view.Menu;
 public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClickListener,
 	AdapterView.OnItemLongClickListener {
 
-	private static ListIconProvider listIconProvider = new ListIconProvider();
+	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 	private boolean mMediaSupported = false;
 	private boolean mYouTubeFeed = false;
 	LinkOpenMode linkMode = LinkOpenMode.SHOW_RSS_CONTENT;
@@ -120,7 +120,7 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 
 	@Override
 	protected final boolean isHomeAsUpEnabled() {
-		return listIconProvider.isEnabled(this, "list");
+		return homeLeadsToDashboard.isEnabled(this, "list");
 	}
 
 	@Override

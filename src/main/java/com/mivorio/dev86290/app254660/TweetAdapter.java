@@ -98,13 +98,13 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        ViewHolder2 holder = null;
+        TweetViewHolder holder = null;
 
         if(row == null) {
             row = inflater.inflate(layoutResId, parent, false);
 
             if(row != null) {
-                holder = new ViewHolder2();
+                holder = new TweetViewHolder();
                 holder.nameView = (TextView) row.findViewById(nameViewId);
                 holder.screenNameView = (TextView) row.findViewById(screenNameViewId);
                 holder.descriptionView = (TextView) row.findViewById(descriptionViewId);
@@ -116,7 +116,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
         }
 
         if(row != null) {
-            holder = (ViewHolder2) row.getTag();
+            holder = (TweetViewHolder) row.getTag();
             Tweet tweet = getItem(position);
 
             if(holder != null) {

@@ -9,7 +9,7 @@ public class Twitter14634 extends TwitterActivityBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pullToRefreshList.setOnRefreshListener(new TwitterRefreshCallbackA(this));
+		pullToRefreshList.setOnRefreshListener(new Twitter14634Callback(this));
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class Twitter14635 extends TwitterActivityBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pullToRefreshList.setOnRefreshListener(new TwitterRefreshCallbackB(this));
+		pullToRefreshList.setOnRefreshListener(new Twitter14635Callback(this));
 	}
 
 	@Override

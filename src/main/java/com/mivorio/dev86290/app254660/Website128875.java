@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website128875 extends SherlockActivity {
 
-private static ListIconProvider listIconProvider = new ListIconProvider();
+private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 
     WebView webView;
     int navMode = -1;
@@ -72,7 +72,7 @@ private static ListIconProvider listIconProvider = new ListIconProvider();
 		}
 		final ActionBar actionBar = getSupportActionBar();		
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, false, listIconProvider.isEnabled(this, "list"));
+			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
 			ActionBarHelper.setupTitle(this, actionBar, navMode);
 		}
 		

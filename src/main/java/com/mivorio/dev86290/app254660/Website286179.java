@@ -42,14 +42,14 @@ public class Website286179 extends SherlockActivity {
 
 		ActionBar right = getSupportActionBar();
 		if (right != null) {
-			ActionBarHelper.setupActionBar(right, false, navigator.isEnabled(this, "list"));
+			ActionBarHelper.setupActionBar(right, false, homeLeadsToDashboard.isEnabled(this, "list"));
 			ActionBarHelper.setupTitle(this, right, actionBarStyle);
 		}
 
 
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new WebChromeHandler(this, (byte) 0));
+		webView.setWebChromeClient(new ChromeClient286179(this, (byte) 0));
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 
@@ -174,7 +174,7 @@ public class Website286179 extends SherlockActivity {
 	}
 
 
-	private static ListIconProvider navigator = new ListIconProvider();
+	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -50,7 +50,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		if (feedUrl != null && !feedUrl.equals(""))
 		{
 			loadCursor();
-			setListAdapter(new EntryCursorAdapter2(this, siteCursor, getListView(), getItemLayout()));
+			setListAdapter(new YouTubeEntryCursorAdapter(this, siteCursor, getListView(), getItemLayout()));
 		}
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
@@ -203,8 +203,8 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
     	}
     }
     
-    protected abstract void setListAdapter(EntryCursorAdapter2 adapter);
-    protected abstract EntryCursorAdapter2 getAdapter();
+    protected abstract void setListAdapter(YouTubeEntryCursorAdapter adapter);
+    protected abstract YouTubeEntryCursorAdapter getAdapter();
     
     protected abstract void onFeedLoadEnd();
 	

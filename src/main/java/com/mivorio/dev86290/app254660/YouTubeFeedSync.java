@@ -39,7 +39,7 @@ public final class YouTubeFeedSync {
     	 // the interface and don't do anything.
     	errorMessage = "";
     	errorCode = 0;
-    	YouTube.Builder builder  = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new RequestListener(this));
+    	YouTube.Builder builder  = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new NoOpRequestInitializer(this));
     	builder = builder.setApplicationName("com.mivorio.dev86290.app254660");
     	builder = builder.setRootUrl(context.getString(R.string.youtube_api_root_url));
     	youtube = builder.build(); 

@@ -33,7 +33,7 @@ public class YouTubeResponseReceiver extends BroadcastReceiver
 			{
 				activity.hideProgress();
 				activity.loadCursor();
-				EntryCursorAdapter2 entryAdapter = activity.getAdapter();
+				YouTubeEntryCursorAdapter entryAdapter = activity.getAdapter();
 	            if(entryAdapter != null)
 	            {
 	            	entryAdapter.changeCursor(activity.siteCursor);

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 {	
-	private static ListIconProvider listStateHelper = new ListIconProvider();
+	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 	private PullToRefreshListView refreshList;		
 	
 	private Parcelable listState = null; 
@@ -30,7 +30,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	private int layoutStyle = 0;
 	
 	@Override
-	protected final void setListAdapter(EntryCursorAdapter2 adapter)
+	protected final void setListAdapter(YouTubeEntryCursorAdapter adapter)
 	{	
 		String msg = "setAdapter: " + adapter;
 		
@@ -60,9 +60,9 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	}
 	
 	@Override
-	protected final EntryCursorAdapter2 getAdapter()
+	protected final YouTubeEntryCursorAdapter getAdapter()
 	{
-		EntryCursorAdapter2 ecAdapter = null;
+		YouTubeEntryCursorAdapter ecAdapter = null;
 		
 		if (refreshList != null)
 		{		
@@ -73,7 +73,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 			{
 				HeaderViewListAdapter hvlAdapter = (HeaderViewListAdapter)list.getAdapter();
 				
-				ecAdapter = (EntryCursorAdapter2)hvlAdapter.getWrappedAdapter();
+				ecAdapter = (YouTubeEntryCursorAdapter)hvlAdapter.getWrappedAdapter();
 			}
 		}		
 		
@@ -111,7 +111,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	@Override
 	protected final boolean useHomeButton()
 	{
-		return listStateHelper.isEnabled(this, "list");
+		return homeLeadsToDashboard.isEnabled(this, "list");
 	}
 	
 	@Override

@@ -114,8 +114,8 @@ public class PhotoFeedTest extends FeedHostTest {
 
 	@Test
 	public void aLargePhotoIsCachedAtHalfTheLimitInItsOwnShape() {
-		BitmapUtils.getInstance().putBitmap("http://localhost:8917/flickr/wide.jpg", Bitmap.createBitmap(2048, 1024, Bitmap.Config.ALPHA_8));
-		Bitmap cached = BitmapUtils.getInstance().getBitmap("http://localhost:8917/flickr/wide.jpg");
+		LruBitmapCache.getInstance().putBitmap("http://localhost:8917/flickr/wide.jpg", Bitmap.createBitmap(2048, 1024, Bitmap.Config.ALPHA_8));
+		Bitmap cached = LruBitmapCache.getInstance().getBitmap("http://localhost:8917/flickr/wide.jpg");
 		assertEquals(1024, cached.getWidth());
 		assertEquals(512, cached.getHeight());
 	}

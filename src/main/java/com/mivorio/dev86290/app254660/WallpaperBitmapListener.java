@@ -2,13 +2,13 @@ package com.mivorio.dev86290.app254660;
 
 import android.graphics.Bitmap;
 
-final class SaveBitmapListener
+final class WallpaperBitmapListener
     implements com.android.volley.toolbox.ImageLoader.ImageListener
 {
 
     final RSSPhotoContentFragment fragment;
 
-    SaveBitmapListener(RSSPhotoContentFragment rssphotocontentfragment)
+    WallpaperBitmapListener(RSSPhotoContentFragment rssphotocontentfragment)
     {
         fragment = rssphotocontentfragment;
     }

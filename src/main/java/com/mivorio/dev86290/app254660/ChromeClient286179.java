@@ -1,16 +1,16 @@
 package com.mivorio.dev86290.app254660;
 
-final class WebChromeHandler2 extends ProgressChromeClient {
-	final Facebook26620 page;
+final class ChromeClient286179 extends ProgressChromeClient {
+	final Website286179 page;
 
-	WebChromeHandler2(Facebook26620 master) {
+	ChromeClient286179(Website286179 master, byte ignored) {
 		super(master.geolocationEnabled);
 		this.page = master;
 	}
 
 	@Override
 	void showProgress(boolean loading) {
-		page.progressPending = loading;
+		page.refreshing = loading;
 		if (loading) {
 			page.showProgress();
 		} else {

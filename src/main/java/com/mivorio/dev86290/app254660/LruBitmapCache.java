@@ -2,15 +2,15 @@ package com.mivorio.dev86290.app254660;
 
 import android.graphics.Bitmap;
 
-public class BitmapUtils extends android.support.v4.util.LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
-	private static BitmapUtils instance = null;
+public class LruBitmapCache extends android.support.v4.util.LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
+	private static LruBitmapCache instance = null;
 
-	private BitmapUtils() {
+	private LruBitmapCache() {
 		// Use 1/4th of the available memory (in kilobytes) for this memory cache.
 		this((int) (Runtime.getRuntime().maxMemory() / 1024) / 4);
 	}
 
-	private BitmapUtils(int cacheSize) {
+	private LruBitmapCache(int cacheSize) {
 		super(cacheSize);
 	}
 
@@ -24,9 +24,9 @@ public class BitmapUtils extends android.support.v4.util.LruCache implements com
 	}
 
 	public final void putBitmap(String url, Bitmap bitmap) {
-		Bitmap scaledBitmap = BitmapUtils.scaleIfTooLarge(bitmap);
+		Bitmap scaledBitmap = LruBitmapCache.scaleIfTooLarge(bitmap);
 		if (scaledBitmap != null) {
-			this.put((Object) url, (Object) BitmapUtils.scaleIfTooLarge(scaledBitmap));
+			this.put((Object) url, (Object) LruBitmapCache.scaleIfTooLarge(scaledBitmap));
 		}
 	}
 
@@ -47,14 +47,14 @@ public class BitmapUtils extends android.support.v4.util.LruCache implements com
 		return bm;
 	}
 
-	public static BitmapUtils getInstance() {
-		if (BitmapUtils.instance == null) {
-			synchronized (BitmapUtils.class) {
-				if (BitmapUtils.instance == null) {
-					BitmapUtils.instance = new BitmapUtils();
+	public static LruBitmapCache getInstance() {
+		if (LruBitmapCache.instance == null) {
+			synchronized (LruBitmapCache.class) {
+				if (LruBitmapCache.instance == null) {
+					LruBitmapCache.instance = new LruBitmapCache();
 				}
 			}
 		}
-		return BitmapUtils.instance;
+		return LruBitmapCache.instance;
 	}
 }

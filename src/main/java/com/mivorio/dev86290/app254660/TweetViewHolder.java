@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app254660;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ViewHolder2
+final class TweetViewHolder
 {
     TextView     nameView        = null,
                  screenNameView  = null,
@@ -12,7 +12,7 @@ final class ViewHolder2
     ImageView    thumbnailView   = null;
     int          state           = 0;
 
-    ViewHolder2()
+    TweetViewHolder()
     {
     }
 }

@@ -1,11 +1,11 @@
 package com.mivorio.dev86290.app254660;
 
-final class TwitterRefreshCallbackA
+final class Twitter14635Callback
   implements RefreshListener
 {
-  final Twitter14634 owner;
+  final Twitter14635 owner;
 
-  TwitterRefreshCallbackA(Twitter14634 owner)
+  Twitter14635Callback(Twitter14635 owner)
   {
     this.owner = owner;
   }

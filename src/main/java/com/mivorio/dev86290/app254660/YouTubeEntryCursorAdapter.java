@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Date;
 
-public final class EntryCursorAdapter2 extends CursorAdapter {
+public final class YouTubeEntryCursorAdapter extends CursorAdapter {
 	protected static ColorDrawable placeholderDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
     static Html.ImageGetter imageGetter = new PlaceholderImageGetter();
     
@@ -44,7 +44,7 @@ public final class EntryCursorAdapter2 extends CursorAdapter {
 	protected boolean hasHeaderView;
 	protected boolean hideDate;
     
-    public EntryCursorAdapter2(Context context, Cursor c, ListView listView, int layoutId) {
+    public YouTubeEntryCursorAdapter(Context context, Cursor c, ListView listView, int layoutId) {
         super(context, c, true); 
         this.context = context;
         inflater = LayoutInflater.from(context);

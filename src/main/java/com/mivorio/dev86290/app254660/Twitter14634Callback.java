@@ -1,11 +1,11 @@
 package com.mivorio.dev86290.app254660;
 
-final class TwitterRefreshCallbackB
+final class Twitter14634Callback
   implements RefreshListener
 {
-  final Twitter14635 owner;
+  final Twitter14634 owner;
 
-  TwitterRefreshCallbackB(Twitter14635 owner)
+  Twitter14634Callback(Twitter14634 owner)
   {
     this.owner = owner;
   }

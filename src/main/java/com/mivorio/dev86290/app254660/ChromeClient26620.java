@@ -1,16 +1,16 @@
 package com.mivorio.dev86290.app254660;
 
-final class WebChromeHandler extends ProgressChromeClient {
-	final Website286179 page;
+final class ChromeClient26620 extends ProgressChromeClient {
+	final Facebook26620 page;
 
-	WebChromeHandler(Website286179 master, byte ignored) {
+	ChromeClient26620(Facebook26620 master) {
 		super(master.geolocationEnabled);
 		this.page = master;
 	}
 
 	@Override
 	void showProgress(boolean loading) {
-		page.refreshing = loading;
+		page.progressPending = loading;
 		if (loading) {
 			page.showProgress();
 		} else {

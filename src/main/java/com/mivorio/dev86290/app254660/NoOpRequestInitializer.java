@@ -1,9 +1,9 @@
 package com.mivorio.dev86290.app254660;
 
-final class RequestListener implements com.google.api.client.http.HttpRequestInitializer {
+final class NoOpRequestInitializer implements com.google.api.client.http.HttpRequestInitializer {
 	
 	final YouTubeFeedSync sync;
-	RequestListener(YouTubeFeedSync sync) {
+	NoOpRequestInitializer(YouTubeFeedSync sync) {
 		this.sync = sync;
 	}
 
