@@ -3,8 +3,8 @@ package com.mivorio.dev86290.app254660;
 final class AltThumbnailHandler extends com.b.a.a.a {
     final FeedFieldRules owner;
 
-    AltThumbnailHandler(FeedFieldRules owner, com.b.a.a.c config, String name, String... paths) {
-        super(config, name, paths);
+    AltThumbnailHandler(FeedFieldRules owner, com.b.a.a.c type, String path, String... attributes) {
+        super(type, path, attributes);
         this.owner = owner;
     }
 

@@ -42,7 +42,7 @@ class ChooserHistoryModel extends DataSetObservable {
 
 	private int historyLimit = 50;
 
-	private boolean persistPending = true;
+	private boolean canReadHistory = true;
 
 	private boolean historyRead = false;
 
@@ -61,8 +61,8 @@ class ChooserHistoryModel extends DataSetObservable {
 			}
 			// Make sure we kick off loading of the history records.
 			synchronized (dataModel.dataLock) {
-				if (dataModel.persistPending && dataModel.historyChanged) {
-					dataModel.persistPending = false;
+				if (dataModel.canReadHistory && dataModel.historyChanged) {
+					dataModel.canReadHistory = false;
 
 					dataModel.historyRead = true;
 					if (!TextUtils.isEmpty(dataModel.historyFileName)) {
@@ -96,7 +96,7 @@ class ChooserHistoryModel extends DataSetObservable {
 					}
 					if (historyChanged) {
 						historyChanged = false;
-						persistPending = true;
+						canReadHistory = true;
 						if (!TextUtils.isEmpty(historyFileName)) {
 							historyExecutor.execute(new PersistHistoryTask(this, (byte) 0));
 						}

@@ -6,8 +6,8 @@ final class EntryElementHandler extends com.b.a.a.a {
     private String rel = "";
     private String href = "";
 
-    EntryElementHandler(FeedFieldRules owner, com.b.a.a.c config, String name, String... paths) {
-        super(config, name, paths);
+    EntryElementHandler(FeedFieldRules owner, com.b.a.a.c type, String path, String... attributes) {
+        super(type, path, attributes);
         this.owner = owner;
     }
 

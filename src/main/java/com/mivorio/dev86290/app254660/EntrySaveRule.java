@@ -60,15 +60,15 @@ final class EntrySaveRule extends com.b.a.a.a
         {
             entry.hasDate = true;
         }
-        if (entry.fetchContent && (entry.thumbnail == null || entry.thumbnail.equals("")))
+        if (entry.mediaSupport && (entry.thumbnail == null || entry.thumbnail.equals("")))
         {
             entry.thumbnail = entry.mediaLink;
         }
-        if (entry.fetchContent && (entry.thumbnail == null || entry.thumbnail.equals("")) && !entry.findThumbnail(entry.description) && !entry.findThumbnail(entry.content) && !entry.findThumbnail(entry.encoded))
+        if (entry.mediaSupport && (entry.thumbnail == null || entry.thumbnail.equals("")) && !entry.findThumbnail(entry.description) && !entry.findThumbnail(entry.content) && !entry.findThumbnail(entry.encoded))
         {
             entry.thumbnail = entry.channelImage;
         }
-        if (entry.fetchFlag && entry.thumbnail.contains("/192x/"))
+        if (entry.pinterestFeed && entry.thumbnail.contains("/192x/"))
         {
             // use the larger variant of the image as media link
             String largeImage = entry.thumbnail.replace("/192x/", "/736x/");
@@ -87,7 +87,7 @@ final class EntrySaveRule extends com.b.a.a.a
         contentvalues.put("media_link", entry.mediaLink);
         contentvalues.put("description", entry.description);
         contentvalues.put("content", entry.content);
-        contentvalues.put("channel_id", Long.valueOf(entry.timestamp));
+        contentvalues.put("channel_id", Long.valueOf(entry.channelId));
         contentvalues.put("pubdate", entry.pubDate);
         contentvalues.put("updated", entry.updated);
         contentvalues.put("thumb", entry.thumbnail);
@@ -114,7 +114,7 @@ final class EntrySaveRule extends com.b.a.a.a
         contentvalues.put("has_date", Boolean.valueOf(entry.hasDate));
         contentvalues.put("last_update", entry.fetchedDate);
         Bitmap bitmap;
-        if (entry.fetchContent && entry.thumbnail != null && !entry.thumbnail.equals(""))
+        if (entry.mediaSupport && entry.thumbnail != null && !entry.thumbnail.equals(""))
         {
             bitmap = null;
             try

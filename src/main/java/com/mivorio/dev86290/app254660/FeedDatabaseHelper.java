@@ -20,8 +20,8 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 	private static void clearCache() {
 		File cacheDirectory = new File(Environment.getExternalStorageDirectory() +
 				"/Android/data/com.mivorio.dev86290.app254660/cache");
-		boolean debug = cacheDirectory.isDirectory();
-		if (debug) {
+		boolean isDirectory = cacheDirectory.isDirectory();
+		if (isDirectory) {
 			String[] files = cacheDirectory.list();
 			for (int i = 0; i < files.length; ++i) {
 				File file = new File(cacheDirectory, files[i]);

@@ -20,19 +20,19 @@ public final class FeedEntry {
     String encoded;
     boolean valid;
     private String xmlBase;
-    boolean fetchFlag = false;
-    boolean fetchContent;
+    boolean pinterestFeed = false;
+    boolean mediaSupport;
     ContentResolver resolver;
-    long timestamp;
+    long channelId;
     String fetchedDate;
     private String feedXmlBase;
     String channelImage;
 
-    FeedEntry(ContentResolver resolver, long timestamp, boolean fetchContent, boolean fetchFlag) {
-        this.fetchContent = fetchContent;
+    FeedEntry(ContentResolver resolver, long channelId, boolean mediaSupport, boolean pinterestFeed) {
+        this.mediaSupport = mediaSupport;
         this.resolver = resolver;
-        this.timestamp = timestamp;
-        this.fetchFlag = fetchFlag;
+        this.channelId = channelId;
+        this.pinterestFeed = pinterestFeed;
         this.fetchedDate = "";
         this.fetchedDate = DateFormatter.getCurrentFormattedDate();
         String noOp = "Setting mFetchedDate: " + this.fetchedDate;

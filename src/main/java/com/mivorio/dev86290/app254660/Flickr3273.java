@@ -68,7 +68,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
 
     @Override
     protected final boolean isYouTubeFeed() {
-        return hasContent;
+        return youTubeFeed;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     private com.android.volley.toolbox.ImageLoader imageLoader = null;
     private com.android.volley.RequestQueue queue = null;
     private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
-    private boolean hasContent = false;
+    private boolean youTubeFeed = false;
     private int itemWidth = 0;
     private int itemHeight = 0;
     int gridWidth = 0;

@@ -152,10 +152,10 @@ public abstract class RSSContentActivity
     menuInflater.inflate(menuId, menu);
     
     ActionBarHelper.addCommonItems(menuInflater, menu);
-    MenuItem gameoverItem = menu.findItem(R.id.share);
-    if (gameoverItem != null)
+    MenuItem shareItem = menu.findItem(R.id.share);
+    if (shareItem != null)
       {
-        ShareActionProvider provider = (ShareActionProvider)gameoverItem.getActionProvider();
+        ShareActionProvider provider = (ShareActionProvider)shareItem.getActionProvider();
         shareActionProvider = provider;
         if (shareActionProvider != null)
           {

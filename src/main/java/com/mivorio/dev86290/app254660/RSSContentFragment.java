@@ -29,7 +29,7 @@ public class RSSContentFragment extends SherlockFragment implements View.OnClick
 	int indicatorState = -1;
 	private int pendingPosition = -1;
 	private boolean openLinkInApp = false;
-	private MenuItem menuItem;
+	private MenuItem refreshItem;
 	boolean progressVisible = false;
 
 	public static RSSContentFragment newInstance(String title, String link, String html, String formattedDate,
@@ -82,15 +82,15 @@ public class RSSContentFragment extends SherlockFragment implements View.OnClick
 
 	protected final void showProgress()
 	{
-		if(menuItem != null)
-			menuItem.setActionView(R.layout.actionbar_indeterminate_progress);
+		if(refreshItem != null)
+			refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
 	}
 
 
 	protected final void hideProgress()
 	{
-		if(menuItem != null)
-			menuItem.setActionView(null);
+		if(refreshItem != null)
+			refreshItem.setActionView(null);
 	}
 
 
@@ -206,7 +206,7 @@ public class RSSContentFragment extends SherlockFragment implements View.OnClick
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		menuItem = menu.findItem(R.id.refresh);
+		refreshItem = menu.findItem(R.id.refresh);
 
 		if(progressVisible)
 			showProgress();

@@ -311,9 +311,9 @@ public class RSSFeedProvider extends ContentProvider {
 				String title = (String) values.get("title");
 				String link = (String) values.get("link");
 
-				Long newChannelId = findChannelId(db, title, link);
+				Long existingChannelId = findChannelId(db, title, link);
 
-				if (newChannelId == null) {
+				if (existingChannelId == null) {
 					rowId = db.insert("rssfeed_channel", "title", values);
 
 					if (rowId >= 0L) {
@@ -326,7 +326,7 @@ public class RSSFeedProvider extends ContentProvider {
 						throw new IllegalStateException("could not insert content values: " + values);
 					}
 				} else {
-					result = ContentUris.withAppendedId(ChannelsContract.CHANNELS_URI, newChannelId.longValue());
+					result = ContentUris.withAppendedId(ChannelsContract.CHANNELS_URI, existingChannelId.longValue());
 				}
 
 				break;

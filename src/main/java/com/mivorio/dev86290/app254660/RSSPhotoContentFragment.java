@@ -97,10 +97,10 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 			System.gc();
 			View lFragmentView = fragment.getView();
 			if (lFragmentView != null) {
-				View errorProgress = lFragmentView
+				View errorView = lFragmentView
 						.findViewById(R.id.photo_error);
-				if (errorProgress != null) {
-					errorProgress.setVisibility(View.VISIBLE);
+				if (errorView != null) {
+					errorView.setVisibility(View.VISIBLE);
 				}
 				View loadingProgress = lFragmentView
 						.findViewById(R.id.loading_progress);
@@ -119,10 +119,10 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 		if (fragment != null) {
 			View lFragmentView = fragment.getView();
 			if (lFragmentView != null) {
-				View errorProgress = lFragmentView
+				View errorView = lFragmentView
 						.findViewById(R.id.photo_error);
-				if (errorProgress != null) {
-					errorProgress.setVisibility(View.GONE);
+				if (errorView != null) {
+					errorView.setVisibility(View.GONE);
 				}
 				View loadingProgress = lFragmentView
 						.findViewById(R.id.loading_progress);
