@@ -69,9 +69,9 @@ public final class Analytics {
         }
     }
     
-    public final void setOptOut(boolean enabled) {
+    public final void setOptOut(boolean optOut) {
         if (this.gaInstance != null) {
-            this.gaInstance.b(enabled);
+            this.gaInstance.b(optOut);
         }
     }
 

@@ -20,7 +20,7 @@ public class Custompage93143 extends SherlockActivity {
 	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 
 	WebView webView;
-	int navMode = -1;
+	int activityIndex = -1;
 	boolean geolocationEnabled = false;
 
 	@Override
@@ -29,11 +29,11 @@ public class Custompage93143 extends SherlockActivity {
 		setContentView(R.layout.custompage93143);
 
 		AnalyticsTracker.init(this);
-		navMode = ActionBarHelper.getActivityIndex(this);
+		activityIndex = ActionBarHelper.getActivityIndex(this);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
-			ActionBarHelper.setupTitle(this, actionBar, navMode);
+			ActionBarHelper.setupTitle(this, actionBar, activityIndex);
 		}
 
 		webView = (WebView) findViewById(R.id.webView1);
@@ -98,7 +98,7 @@ public class Custompage93143 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.updateActionBar(getSupportActionBar(), navMode);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), activityIndex);
 		AnalyticsTracker.trackScreen(this, "Custom Page");
 	}
 

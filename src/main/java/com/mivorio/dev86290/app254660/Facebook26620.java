@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 public class Facebook26620 extends SherlockActivity
 {
 	private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
-	int themeId = -1;
+	int activityIndex = -1;
 	WebView webView;
 
 	@Override
@@ -33,16 +33,16 @@ public class Facebook26620 extends SherlockActivity
 		AnalyticsTracker.init(this);
 
 
-		if (themeId == -1)
+		if (activityIndex == -1)
 		{
-			themeId = ActionBarHelper.getActivityIndex(this);
+			activityIndex = ActionBarHelper.getActivityIndex(this);
 		}
 
 		final com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
 			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
-			ActionBarHelper.setupTitle(this, actionBar, themeId);
+			ActionBarHelper.setupTitle(this, actionBar, activityIndex);
 		}
 
 		CookieSyncManager.createInstance(this);
@@ -254,7 +254,7 @@ public class Facebook26620 extends SherlockActivity
 	{
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), activityIndex);
 		AnalyticsTracker.trackScreen(this,"Website");
 	}
 

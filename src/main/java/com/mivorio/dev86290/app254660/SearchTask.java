@@ -10,8 +10,8 @@ import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
 final class SearchTask extends TweetFetchTask {
-    public SearchTask(ConcurrentHashMap<String, String> cache, TimelineCallback callback, String consumerKey, String consumerSecret, String token, String tokenSecret, Paging paging, boolean doUpdate) {
-        super(cache, callback, consumerKey, consumerSecret, token, tokenSecret, paging, doUpdate);
+    public SearchTask(ConcurrentHashMap<String, String> parameters, TimelineCallback callback, String consumerKey, String consumerSecret, String token, String tokenSecret, Paging paging, boolean moreFeeds) {
+        super(parameters, callback, consumerKey, consumerSecret, token, tokenSecret, paging, moreFeeds);
     }
 
     @Override

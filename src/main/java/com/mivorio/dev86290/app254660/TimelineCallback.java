@@ -10,7 +10,7 @@ public interface TimelineCallback
 {
     void showResults(List<Tweet> tweets, HashMap<String, String> params, boolean moreFeeds, Paging p);
     void showError(String error);
-    String getLastUpdated();
+    String getRetryDate();
     void showRetryMessage(String timeOffsetStr);
     void setResumeDate(Date value);
 }

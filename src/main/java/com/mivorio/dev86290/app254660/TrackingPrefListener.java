@@ -8,13 +8,13 @@ final class TrackingPrefListener implements Preference.OnPreferenceChangeListene
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        boolean flag = !((Boolean)newValue).booleanValue();
-        if (flag) {
+        boolean optOut = !((Boolean)newValue).booleanValue();
+        if (optOut) {
             AnalyticsTracker.trackEventEverywhere("Analytics", "Disabled in Prefs", null);
             w.a().c();
         }
-        Analytics.getInstance().setOptOut(flag);
-        if (flag == false) {
+        Analytics.getInstance().setOptOut(optOut);
+        if (optOut == false) {
             AnalyticsTracker.trackEventEverywhere("Analytics", "Enabled in Prefs", null);            
         }
         return true;

@@ -183,24 +183,24 @@ abstract class TweetFetchTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        String lastUpdatedStr = "";
+        String retryDateText = "";
 
         if(callbackRef != null) {
             final TimelineCallback callback = callbackRef.get();
-            if(callback != null) lastUpdatedStr = callback.getLastUpdated();
+            if(callback != null) retryDateText = callback.getRetryDate();
         }
 
-        if(!lastUpdatedStr.equals("")) {
-            Date lastUpdated = parseDate(lastUpdatedStr);
+        if(!retryDateText.equals("")) {
+            Date retryDate = parseDate(retryDateText);
             Date now = parseDate(formatTimeOffset(0));
 
-            if(lastUpdated != null && now != null) {
-                if(now.compareTo(lastUpdated) < 0) {
+            if(retryDate != null && now != null) {
+                if(now.compareTo(retryDate) < 0) {
                     if(callbackRef != null) {
                         final TimelineCallback callback = callbackRef.get();
 
                         if(callback != null) {
-                            callback.setResumeDate(lastUpdated);
+                            callback.setResumeDate(retryDate);
                         }
                     }
                     cancel(true);

@@ -81,7 +81,7 @@ public abstract class TwitterActivityBase extends SherlockActivity implements Ti
 	}
 
 	@Override
-	public String getLastUpdated() {
+	public String getRetryDate() {
 		return retryDate;
 	}
 

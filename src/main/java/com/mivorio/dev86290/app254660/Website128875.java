@@ -23,8 +23,8 @@ public class Website128875 extends SherlockActivity {
 private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashboard();
 
     WebView webView;
-    int navMode = -1;
-    private int pendingNavMode = -1;
+    int activityIndex = -1;
+    private int pendingActivityIndex = -1;
     boolean reloadOnResume = false, showProgressOnMenu = false, geolocationEnabled = false;
     private boolean zoomEnabled = true;
     private MenuItem refreshItem;
@@ -67,13 +67,13 @@ private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashbo
 		setContentView(R.layout.website128875);
 		
 		AnalyticsTracker.init(this);
-		if(navMode == -1) {
-			navMode = ActionBarHelper.getActivityIndex(this);
+		if(activityIndex == -1) {
+			activityIndex = ActionBarHelper.getActivityIndex(this);
 		}
 		final ActionBar actionBar = getSupportActionBar();		
 		if (actionBar != null) {
 			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
-			ActionBarHelper.setupTitle(this, actionBar, navMode);
+			ActionBarHelper.setupTitle(this, actionBar, activityIndex);
 		}
 		
 		CookieSyncManager.createInstance(this);
@@ -236,7 +236,7 @@ private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashbo
 		
 		LifecycleHelper.onStart(this);
 		
-		ActionBarHelper.updateActionBar(getSupportActionBar(), navMode);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), activityIndex);
 		AnalyticsTracker.trackScreen(this, "Website");
 	}
 	

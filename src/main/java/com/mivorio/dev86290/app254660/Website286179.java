@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 
 public class Website286179 extends SherlockActivity {
 	WebView webView;
-	int actionBarStyle = -1;
+	int activityIndex = -1;
 	private int pendingActionBarStyle = -1;
 	private MenuItem refreshItem;
 	boolean fullscreen = false;
@@ -37,13 +37,13 @@ public class Website286179 extends SherlockActivity {
 
 		AnalyticsTracker.init(this);
 
-		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getActivityIndex(this);
+		if (activityIndex == -1)
+			activityIndex = ActionBarHelper.getActivityIndex(this);
 
-		ActionBar right = getSupportActionBar();
-		if (right != null) {
-			ActionBarHelper.setupActionBar(right, false, homeLeadsToDashboard.isEnabled(this, "list"));
-			ActionBarHelper.setupTitle(this, right, actionBarStyle);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			ActionBarHelper.setupActionBar(actionBar, false, homeLeadsToDashboard.isEnabled(this, "list"));
+			ActionBarHelper.setupTitle(this, actionBar, activityIndex);
 		}
 
 
@@ -106,7 +106,7 @@ public class Website286179 extends SherlockActivity {
 		super.onStart();
 
 		LifecycleHelper.onStart(this);	
-		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), activityIndex);
 		AnalyticsTracker.trackScreen(this, "Website");
 	}
 

@@ -25,7 +25,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 	
 	Cursor siteCursor = null;
 	long channelId = -1;
-	int actionBarStyle = -1;
+	int activityIndex = -1;
 	static String feedUrl; 
 	private YouTubeResponseReceiver responseReceiver;
 	private YouTubeStartReceiver startReceiver;
@@ -37,12 +37,12 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		AnalyticsTracker.init(this);
 		feedUrl = getFeedUrl();
-		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getActivityIndex(this);
-		ActionBar right = getSupportActionBar();
-		if (right != null) {
-			ActionBarHelper.setupActionBar(right, false, useHomeButton());
-			ActionBarHelper.setupTitle(this, right, actionBarStyle);
+		if (activityIndex == -1)
+			activityIndex = ActionBarHelper.getActivityIndex(this);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			ActionBarHelper.setupActionBar(actionBar, false, useHomeButton());
+			ActionBarHelper.setupTitle(this, actionBar, activityIndex);
 		}
 
 		registerStartReceiver();
@@ -137,7 +137,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 	        if (pullFeed)
 	        {
 	        	if (!force)
-					clearItems();
+					onRefreshStarting();
 	        	
 	        	IntentFilter intentFilter = new IntentFilter(
 						"com.mivorio.dev86290.app254660.intent.action.FEED_PROCESSED");
@@ -275,7 +275,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		super.onStart();
 		LifecycleHelper.onStart(this);
 
-		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), activityIndex);
 		AnalyticsTracker.trackScreen(this, getPageName());
 	}
 
@@ -316,7 +316,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		stopService(stopIntent);
 	}
 	
-	protected abstract void clearItems();
+	protected abstract void onRefreshStarting();
 	
     @Override
     protected Dialog onCreateDialog(int id) {

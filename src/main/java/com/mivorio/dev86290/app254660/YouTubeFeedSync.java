@@ -46,7 +46,7 @@ public final class YouTubeFeedSync {
     	if (youtube == null) setError(50);
     }
 
-    private static void insertEntry(ContentResolver contentResolver,long channel_id,  String video_id,  String title,  String description,  String date, String pictureurl1) {
+    private static void insertEntry(ContentResolver contentResolver,long channel_id,  String video_id,  String title,  String description,  String date, String thumbnailUrl) {
 		
     	ContentValues values = new ContentValues();
 		values.put("channel_id", channel_id);
@@ -62,7 +62,7 @@ public final class YouTubeFeedSync {
 		if (date != null) values.put("pubdate", DateFormatter.format(date));
 		else values.put("pubdate", "");
 		
-		if (pictureurl1 != null) values.put("thumb", pictureurl1);
+		if (thumbnailUrl != null) values.put("thumb", thumbnailUrl);
 		else values.put("thumb", "");
 		
 		String log = "Content Values Video id: " + values.get("video_id");
@@ -144,15 +144,15 @@ public final class YouTubeFeedSync {
             if (listResponse == null) {
             }
             else {
-            	List<SearchResult> playlistItemList = listResponse.getItems();
-            	if (playlistItemList == null || playlistItemList.isEmpty()) return true;
-            	Iterator<SearchResult> playlistEntries = playlistItemList.iterator();
+            	List<SearchResult> searchResults = listResponse.getItems();
+            	if (searchResults == null || searchResults.isEmpty()) return true;
+            	Iterator<SearchResult> searchResultIterator = searchResults.iterator();
             	boolean loadeddata = false;
-            	while (playlistEntries.hasNext()) {
-            	    SearchResult playlistItem = playlistEntries.next();
-            	    ResourceId vid = playlistItem.getId();
-            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails() != null ? playlistItem.getSnippet().getThumbnails().getDefault() : null;
-            	    insertEntry(contentResolver, channel_id, vid.getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps != null ? mediathumps.getUrl() : null);
+            	while (searchResultIterator.hasNext()) {
+            	    SearchResult searchResult = searchResultIterator.next();
+            	    ResourceId vid = searchResult.getId();
+            	    Thumbnail thumbnail = searchResult.getSnippet().getThumbnails() != null ? searchResult.getSnippet().getThumbnails().getDefault() : null;
+            	    insertEntry(contentResolver, channel_id, vid.getVideoId(), searchResult.getSnippet().getTitle(), searchResult.getSnippet().getDescription(), searchResult.getSnippet().getPublishedAt().toStringRfc3339(), thumbnail != null ? thumbnail.getUrl() : null);
             	    loadeddata = true;
             	}
             	return loadeddata;
@@ -218,8 +218,8 @@ public final class YouTubeFeedSync {
             	boolean loadeddata = false;
             	while (playlistEntries.hasNext()) {
             	    PlaylistItem playlistItem = playlistEntries.next();
-            	    Thumbnail mediathumps = playlistItem.getSnippet().getThumbnails() != null ? playlistItem.getSnippet().getThumbnails().getDefault() : null;
-            	    insertEntry(contentResolver, channel_id, playlistItem.getSnippet().getResourceId().getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), mediathumps != null ? mediathumps.getUrl() : null);
+            	    Thumbnail thumbnail = playlistItem.getSnippet().getThumbnails() != null ? playlistItem.getSnippet().getThumbnails().getDefault() : null;
+            	    insertEntry(contentResolver, channel_id, playlistItem.getSnippet().getResourceId().getVideoId(), playlistItem.getSnippet().getTitle(), playlistItem.getSnippet().getDescription(), playlistItem.getSnippet().getPublishedAt().toStringRfc3339(), thumbnail != null ? thumbnail.getUrl() : null);
             	    loadeddata = true;
             	}
             	return loadeddata;

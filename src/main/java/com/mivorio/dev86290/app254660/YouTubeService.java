@@ -82,19 +82,19 @@ public class YouTubeService extends IntentService
 
 			msg = "strDateBeforeRefresh: " + strDateBeforeRefresh;						
 		        
-			SharedPreferences.Editor istoryEditor = null;
+			SharedPreferences.Editor refreshDatesEditor = null;
 
 			msg = "setLastRefreshDate channelId: " + channelId + ", lastRefreshDate: " + strDateBeforeRefresh;
 
-			SharedPreferences iLastRefreshDates = this.getSharedPreferences("com.mivorio.dev86290.app254660.YouTubeRefreshDates", Context.MODE_PRIVATE);				
+			SharedPreferences refreshDates = this.getSharedPreferences("com.mivorio.dev86290.app254660.YouTubeRefreshDates", Context.MODE_PRIVATE);				
 			
-			if (iLastRefreshDates != null)
-				istoryEditor = iLastRefreshDates.edit();
+			if (refreshDates != null)
+				refreshDatesEditor = refreshDates.edit();
 			
-			if (istoryEditor != null)
+			if (refreshDatesEditor != null)
 			{
-				istoryEditor.putString(String.valueOf(channelId), strDateBeforeRefresh);					
-				istoryEditor.commit();
+				refreshDatesEditor.putString(String.valueOf(channelId), strDateBeforeRefresh);					
+				refreshDatesEditor.commit();
 			}
 			
 			///////////

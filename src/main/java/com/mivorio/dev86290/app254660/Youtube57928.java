@@ -100,7 +100,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	}
 	
 	@Override
-	protected final void clearItems()
+	protected final void onRefreshStarting()
 	{
 		if (refreshList != null)
 			refreshList.setRefreshing();	

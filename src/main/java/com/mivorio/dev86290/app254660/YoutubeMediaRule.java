@@ -4,14 +4,14 @@ final class YoutubeMediaRule extends com.b.a.a.a
 {
 
     final FeedFieldRules feed;
-    private String mediaType;
+    private String format;
     private String url;
 
     YoutubeMediaRule(FeedFieldRules feedfieldrules, com.b.a.a.c type, String path, String... attributes)
     {
         super(type, path, attributes);
         url = "";
-        mediaType = "";
+        format = "";
         feed = feedfieldrules;
     }
 
@@ -25,8 +25,8 @@ final class YoutubeMediaRule extends com.b.a.a.a
             url = value;
             break;
         case 1:
-            mediaType = value;
-            if (mediaType != null && mediaType.equals("5"))
+            format = value;
+            if (format != null && format.equals("5"))
             {
                 entry.setField("media_link", url);
             }

@@ -79,15 +79,15 @@ public class TwitterTest extends FeedHostTest {
 		// An answer of 429 (too many requests) gives the limit's reset time in its headers
 		fetch(screen, key, secret, "overlimit");
 		assertEquals(1700000000000L, retryTime(screen), 1000);
-		assertEquals(screen.getString(R.string.twitter_retry_message, screen.getLastUpdated()), status.getText().toString());
+		assertEquals(screen.getString(R.string.twitter_retry_message, screen.getRetryDate()), status.getText().toString());
 
 		fetch(screen, key, secret, "ratelimited");
 		assertEquals(System.currentTimeMillis() + 900000, retryTime(screen), 5000);
-		assertEquals(screen.getString(R.string.twitter_retry_message, screen.getLastUpdated()), status.getText().toString());
+		assertEquals(screen.getString(R.string.twitter_retry_message, screen.getRetryDate()), status.getText().toString());
 	}
 
 	private static long retryTime(Twitter14634 screen) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault()).parse(screen.getLastUpdated()).getTime();
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault()).parse(screen.getRetryDate()).getTime();
 	}
 
 	private static void fetch(Twitter14634 screen, String key, String secret, String screenName) throws Exception {
