@@ -54,7 +54,7 @@ abstract class FeedFieldRules
 
     public void addGroupRules(ArrayList<com.b.a.a.b<FeedEntry>> rules)
     {
-        rules.add(new AltThumbnailHandler(this, com.b.a.a.c.ATTRIBUTE, (new StringBuilder()).append(getGroupPath()).append("/[http://search.yahoo.com/mrss/]thumbnail").toString(), new String[] {
+        rules.add(new ThumbnailHandler(this, com.b.a.a.c.ATTRIBUTE, (new StringBuilder()).append(getGroupPath()).append("/[http://search.yahoo.com/mrss/]thumbnail").toString(), new String[] {
             "url"
         }));
         com.b.a.a.c type = com.b.a.a.c.ATTRIBUTE;
