@@ -192,7 +192,6 @@ public final class AdFallbackManager implements BannerHost
 		@Override
 		public final void resetFallbackIndex()
 		{
-            String msg = "resetting mCurrentFallbackIndex from " + currentFallbackIndex + " to 0";
 			currentFallbackIndex = 0;
 		}
 		// Only one instance of each of these ad handling classes gets instantiated, statically.
@@ -201,9 +200,7 @@ public final class AdFallbackManager implements BannerHost
 		{
 			if (banner == null)
 				return;
-            String msg = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + currentFallbackIndex;
 			int index = currentFallbackIndex;
-			msg = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
 			currentFallbackIndex++;
 			index = currentFallbackIndex;
 			SlideInBanner banner2 = null;
@@ -214,7 +211,6 @@ public final class AdFallbackManager implements BannerHost
 					if (leadBoltNetwork == null)
 						leadBoltNetwork = new LeadBoltBanner();
 					banner2 = leadBoltNetwork;
-					msg = "chose LeadBolt, index: " + i;
 				}
 				if (banner2 != null)
 				{

@@ -37,7 +37,6 @@ final class AtomLinkContentRule extends com.b.a.a.a
             }
             if (type != null && type.indexOf("image") != -1 && rel != null && rel.equals("enclosure"))
             {
-                String s = "Media: " + value;
                 entry.setField("media_link", value);
                 entry.setField("thumb", value);
             }

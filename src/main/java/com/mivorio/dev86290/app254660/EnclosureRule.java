@@ -19,20 +19,16 @@ final class EnclosureRule extends com.b.a.a.a
     public final void a(int index, String value, Object userObject)
     {
         FeedEntry entry = (FeedEntry)userObject;
-        String s = "handleParsedAttribute: " + index;
         switch (index)
         {
         case 0:
         {
             type = value;
-            String s1 = "link type: " + type;
             break;
         }
         case 1:
         {
             url = value;
-            String s1 = "image enclosure url: " + url;
-            String s2 = "image enclosure type: " + type;
             if (type != null && type.indexOf("image") != -1)
             {
                 entry.setField("thumb", url);
@@ -41,7 +37,6 @@ final class EnclosureRule extends com.b.a.a.a
         }
         default:
         {
-            String s1 = "link value: " + value;
             break;
         }
         }

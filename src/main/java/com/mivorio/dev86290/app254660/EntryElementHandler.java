@@ -23,14 +23,11 @@ final class EntryElementHandler extends com.b.a.a.a {
                 break;
             case 2:
                 this.href = value;
-                String message = " Thumbnail link href: " + this.href;
                 if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure"))) {
-                    String mediaMessage = "Media: " + this.href;
                     entry.setField("media_link", this.href);
                     entry.setField("thumb", this.href);
                 }
                 if ((this.type == null) || (this.type.equals("text/html"))) {
-                    String hrefTimeMessage = "href time rel: " + this.rel + " Value is: " + value;
                     if ((this.rel == null) || (this.rel.equals("self")) || (this.rel.equals("alternate"))) {
                         entry.setField("link", value);
                     }

@@ -35,7 +35,6 @@ public final class FeedEntry {
         this.pinterestFeed = pinterestFeed;
         this.fetchedDate = "";
         this.fetchedDate = DateFormatter.getCurrentFormattedDate();
-        String noOp = "Setting mFetchedDate: " + this.fetchedDate;
         reset();
         this.feedXmlBase = "";
         this.channelImage = "";
@@ -87,7 +86,6 @@ public final class FeedEntry {
                 this.mediaLink = processed;
             }
             this.mediaLink = this.mediaLink.replaceAll("\u0000", "");
-            String mediaMessage = "RSSFeed.Entries.MEDIA_LINK: " + this.mediaLink;
         } else if (field == "description") {
             if (!this.description.equals("")) {
                 this.description += " ";

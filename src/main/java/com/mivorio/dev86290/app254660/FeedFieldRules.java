@@ -29,7 +29,6 @@ abstract class FeedFieldRules
         rules.add(new MrssContentThumbnailRule(this, com.b.a.a.c.ATTRIBUTE, (new StringBuilder()).append(getItemPath()).append("/[http://search.yahoo.com/mrss/]content/[http://search.yahoo.com/mrss/]thumbnail").toString(), new String[] {
             "url"
         }));
-        String s = (new StringBuilder("Enclosure rule: ")).append(getItemPath()).append("/enclosure ").toString();
         rules.add(new EnclosureRule(this, com.b.a.a.c.ATTRIBUTE, (new StringBuilder()).append(getItemPath()).append("/enclosure").toString(), new String[] {
             "type", "url", "length"
         }));

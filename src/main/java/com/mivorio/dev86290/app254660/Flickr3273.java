@@ -53,7 +53,6 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     @Override
     final protected void setEntryAdapter(EntryCursorAdapter adapter) {
         mAdapter = adapter;
-        String s = "setAdapter mbLayedOut: " + laidOut;
         if (gridView != null) {
             if (laidOut) {
                 gridView.setAdapter(mAdapter);
@@ -114,7 +113,6 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
 
         laidOut = false;
         gridView = (GridView) findViewById(R.id.gridview);
-        String s = "mGridView: " + gridView;
 
         if (gridView != null) {
             gridView.setOnItemClickListener(this);
@@ -156,7 +154,6 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String s = "onListItemClick: " + position;
         openItem(position);
     }
 

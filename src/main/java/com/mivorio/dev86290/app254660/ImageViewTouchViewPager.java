@@ -18,9 +18,6 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
         int viewWidth = this.getWidth();
         RectF bitmapRect = this.getBitmapRect();
 
-        String viewWidthLog = "viewWidth: " + viewWidth;
-        String bitmapWidthLog = "BitmapWidth: " + bitmapRect.width();
-
         if (bitmapRect.width() < viewWidth) {
             return false;
         } else {
@@ -33,8 +30,6 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
             }
 
             this.computeEdgeOffset(bitmapRect, rectF);
-
-            String leftEdgeLog = "LEFT EDGE: " + rectF.left;
 
             if (rectF.left == 0.0F && scrollEdge != ScrollEdge.NONE) {
                 return scrollEdge == ScrollEdge.RIGHT ? false : false;

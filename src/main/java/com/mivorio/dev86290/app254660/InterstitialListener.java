@@ -1,7 +1,5 @@
 package com.mivorio.dev86290.app254660;
 
-import android.content.Context;
-
 import com.google.android.gms.ads.AdListener;
 
 final class InterstitialListener extends AdListener {
@@ -14,14 +12,12 @@ final class InterstitialListener extends AdListener {
     @Override
     public final void onAdClosed() {
         this.tracker.interstitial = null;
-        Context mCachedContext = InterstitialHelperBase.cachedContext;
         InterstitialHelperBase.cachedContext = null;
         this.tracker.onClosed();
     }
     
     @Override
     public final void onAdFailedToLoad(int error) {
-        new StringBuilder("onAdFailedToLoad ").append(error).toString();
         this.tracker.track("Failed");
         this.tracker.interstitial = null;
         this.tracker.onFailed();

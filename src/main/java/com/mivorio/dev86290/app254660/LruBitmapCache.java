@@ -34,13 +34,10 @@ public class LruBitmapCache extends android.support.v4.util.LruCache implements 
 		final int MAX_SIZE = 2048;
 		Bitmap sizedBitmap = null;
 		if ((bm != null) && ((bm.getHeight() >= MAX_SIZE) || (bm.getWidth() >= MAX_SIZE))) {
-			String s = "scaleBitmapIfNecessary Bitmap too big!: " + bm;
 			final float scale = (MAX_SIZE / 2f) / Math.max(bm.getWidth(), bm.getHeight());
 			sizedBitmap = Bitmap.createScaledBitmap(bm, Math.max(1, Math.round(bm.getWidth() * scale)),
 					Math.max(1, Math.round(bm.getHeight() * scale)), true);
-			if (sizedBitmap == null) {
-				s = "sizedBitmap == null: " + sizedBitmap;
-			} else {
+			if (sizedBitmap != null) {
 				bm = sizedBitmap;
 			}
 		}

@@ -24,13 +24,11 @@ final class MediaContentUrlRule extends com.b.a.a.a
         case 0:
         {
             mediaUrl = value;
-            String s = "Media Content link: MEDIA_LINK " + mediaUrl;
             break;
         }
         case 1:
         {
             mediaType = value;
-            String s = "Media Content link: MEDIA_LINK type " + mediaType;
             if (mediaType != null && mediaType.indexOf("image") != -1)
             {
                 entry.setField("media_link", mediaUrl);

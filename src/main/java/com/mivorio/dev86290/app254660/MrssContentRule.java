@@ -28,7 +28,6 @@ final class MrssContentRule extends com.b.a.a.a
             type = value;
             if (type != null && type.indexOf("image") != -1)
             {
-                String s = "Media Content link: THUMB " + url;
                 if ("".equals(entry.thumbnail))
                 {
                     entry.setField("thumb", url);

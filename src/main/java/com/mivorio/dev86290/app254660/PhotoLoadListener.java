@@ -29,7 +29,6 @@ final class PhotoLoadListener
                 bitmap = received;
             } else
             {
-                String s = "Bitmap too big! in Fragment: " + received;
                 // replace the oversized bitmap by a scaled copy
                 bitmap = LruBitmapCache.scaleIfTooLarge(received);
                 received.recycle();
@@ -56,7 +55,6 @@ final class PhotoLoadListener
         } else
         if (!isImmediate)
         {
-            String s = "onResponse: showError : " + isImmediate;
             RSSPhotoContentFragment.showError(fragment);
         }
     }
@@ -64,7 +62,6 @@ final class PhotoLoadListener
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error)
     {
-        String s = "onErrorResponse: showError: " + error;
         RSSPhotoContentFragment.showError(fragment);
     }
 }

@@ -30,7 +30,6 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
     }
 
     public static void saveEnqueue(Context context, long enqueueID, boolean enableSetAs) {
-        String saveEnqueueIDLog = "saveEnqueueID: " + enqueueID;
 
         SharedPreferences prefs = PhotoWallpaperReceiver.getPreferences(context);
         if (prefs != null) {
@@ -60,10 +59,7 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                 enableSetAs = prefs.getBoolean("PhotoWallpaperReceiver.enable.set.as", false);
             }
 
-            String EnqueueIDLog = "onReceive: " + EnqueueID;
-
             String action = intent.getAction();
-            String actionLog = "onReceive action: " + action;
 
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -89,8 +85,6 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
 
                             String name = new File(wallpaperURI.getPath()).getAbsolutePath();
 
-                            String getImageContentUriLog = "getImageContentUri: " + name;
-
                             Cursor cursor_uri = context.getContentResolver().query(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     new String[]{MediaStore.Images.Media._ID},
@@ -111,7 +105,6 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                             if (cursor_uri != null) {
                                 cursor_uri.close();
                             }
-                            String uriLog = "Content URI: " + content_uri;
 
                             Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setAsIntent.setDataAndType(content_uri, "image/*");
@@ -141,22 +134,17 @@ public class PhotoWallpaperReceiver extends BroadcastReceiver {
                                     FileInputStream inStream = null;
                                     try {
                                         inStream = new FileInputStream(wallpaperURI.getPath());
-                                        String uriStringLog = "uriString: " + uriString;
-                                        String inStreamLog = "inStream: " + inStream;
                                         WallpaperManager wpManager = WallpaperManager.getInstance(context);
                                         if (wpManager != null) {
                                             try {
                                                 wpManager.setStream(inStream);
                                             } catch (IOException e1) {
-                                                String exceptionLog = "IOException: " + e1;
                                                 Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (FileNotFoundException e1) {
-                                        String exceptionLog = "FileNotFoundException: " + e1;
                                         Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     } catch (NullPointerException e1) {
-                                        String exceptionLog = "NullPointerException: " + e1;
                                         Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     } finally {
                                         if (inStream != null) {

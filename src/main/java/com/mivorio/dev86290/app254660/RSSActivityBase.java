@@ -191,23 +191,19 @@ public abstract class RSSActivityBase
           String lastUpdate = channelCursor.getString(channelCursor.getColumnIndexOrThrow("last_update"));
           if ((lastUpdate != null) && (!lastUpdate.equals("")))
           {
-            String dateInfo = "Old Date: " + lastUpdate + " Current Date: " + now;
             Date lastUpdateDate = DateFormatter.parseDate(lastUpdate);
             if (lastUpdateDate != null)
             {
-              String firstLimitInfo = "Time to be newer than (1): " + lastUpdateDate.toString();
               Calendar calendar = Calendar.getInstance();
               calendar.setTime(lastUpdateDate);
               // the feed is refreshed again only five minutes after the last update
               calendar.add(12, 5);
               Date nextUpdate = calendar.getTime();
-              String secondLimitInfo = "Time to be newer than (2): " + nextUpdate.toString();
               Date nowDate = DateFormatter.parseDate(now);
               int comparison = -1;
               if ((nextUpdate != null) && (nowDate != null)) {
                 comparison = nextUpdate.compareTo(nowDate);
               }
-              String comparisonInfo = "Date Comparison result: " + comparison;
               if (comparison >= 0)
               {
                 shouldRefresh = false;

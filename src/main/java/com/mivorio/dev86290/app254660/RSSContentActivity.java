@@ -181,11 +181,9 @@ public abstract class RSSContentActivity
   {
     int actionbuttonpressed = item.getItemId();
     boolean result = true;
-    String upintent;
     switch (actionbuttonpressed)
     {
     case android.R.id.home: 
-      upintent = "home pressed, upIntent is: " + upNavigationIntent;
       if (upNavigationIntent != null) {
         IntentLauncher.launchActivity(this, upNavigationIntent);
         break;

@@ -134,7 +134,6 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		String message = "onPrepareOptionsMenu mEnableDownload: " + ENABLE_DOWNLOAD;
 		if (menu != null) {
 			if (!ENABLE_WALLPAPER) {
 				menu.removeItem(R.id.set_as_wallpaper);

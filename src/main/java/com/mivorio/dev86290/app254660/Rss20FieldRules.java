@@ -39,7 +39,6 @@ public final class Rss20FieldRules extends FeedFieldRules
     public final void addExtraRules(ArrayList<com.b.a.a.b<FeedEntry>> rules)
     {
         RssItemRules.addStringRule(rules, "channel_image", "/rss/channel/image/url");
-        String s = (new StringBuilder("RSS20Entries addExtraRules: ")).append(includeContent).toString();
         if (includeContent)
         {
             rules.add(new MediaContentUrlRule(this, com.b.a.a.c.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", new String[] {

@@ -40,10 +40,8 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 
 	@Override
 	protected final void setEntryAdapter(final EntryCursorAdapter listAdapter) {
-		String message = "setAdapter: " + listAdapter;
 		if (refreshList != null) {
 			ListView list = (ListView) refreshList.getRefreshableView();
-			message = "setAdapter: ListView: " + list;
 			if (list != null) {
 				list.setAdapter(listAdapter);
 			}
@@ -81,7 +79,6 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	protected final EntryCursorAdapter getEntryAdapter() {
 		if (refreshList != null) {
 			ListView list = (ListView) refreshList.getRefreshableView();
-			String message = "getAdapter: ListView: " + list;
 			if (list != null) {
 				return (EntryCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			}
@@ -127,7 +124,6 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	public void onCreate(final Bundle savedInstanceState) {
 		setContentView( R.layout.rss_list_rss35484 );
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		String message = "mPullRefreshListView: " + refreshList;
 		positionOffset--;
 		if (refreshList != null){
 			refreshList.setOnRefreshListener(new Rss35484Callback(this));
@@ -158,7 +154,6 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		String message = "onListItemClick: " + position;
 		openItem(positionOffset + position);
 	}
 	

@@ -102,25 +102,19 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 					}
 					else
 					{
-						String message = "Old Date: " + oldDate + " Current Date: " + newDate;
 						
 						Date dOldDate = DateFormatter.parseDate(oldDate);
 						if (dOldDate != null)
 						{
-							message = "Time to be newer than (1): " + dOldDate.toString();
 							Calendar cal = Calendar.getInstance();
 							cal.setTime(dOldDate);
 							cal.add(Calendar.MINUTE, 5);
 							Date dPotentialNewDate = cal.getTime();
 							
-							message = "Time to be newer than (2): " + dPotentialNewDate.toString();
-							
 							Date dNewDate = DateFormatter.parseDate(newDate);
 							int comparison = -1;
 							if (dPotentialNewDate != null && dNewDate != null)
 								comparison = dPotentialNewDate.compareTo(dNewDate);
-							
-							message = "Date Comparison result: " +  comparison;
 							
 							if (comparison < 0)
 								pullFeed = true;
@@ -189,7 +183,6 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		startManagingCursor(siteCursor);
 		
 		int count = siteCursor.getCount();
-		String message = "mSiteCursor count after query: " + count;
 	}
 
     protected abstract ListView getListView();

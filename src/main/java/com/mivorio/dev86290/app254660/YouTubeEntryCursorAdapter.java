@@ -74,7 +74,6 @@ public final class YouTubeEntryCursorAdapter extends CursorAdapter {
         if (showThumbnails && viewHolder.thumbView != null) {
         	String thumbUrl = cursor.getString(thumbColumn);
         	if (thumbUrl != null && thumbUrl.equals("")) thumbUrl = null; //No thumbnail: Picasso takes no empty path
-        	String log = "loading thumbnail: " + thumbUrl; 
             Picasso.with(viewHolder.thumbView.getContext()).load(thumbUrl).placeholder(null).error(R.drawable.youtube_feed_default).into(viewHolder.thumbView);
         }
         
@@ -125,7 +124,6 @@ public final class YouTubeEntryCursorAdapter extends CursorAdapter {
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     	View view = inflater.inflate(this.layoutId, parent, false);
-    	String log = "createNewView: " + view;
     	if (view == null) return view;
     	EntryViewHolder viewHolder = new EntryViewHolder();
     	viewHolder.titleView = (TextView)view.findViewById(titleViewId);

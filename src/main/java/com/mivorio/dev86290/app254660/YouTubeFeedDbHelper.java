@@ -43,7 +43,6 @@ final class YouTubeFeedDbHelper extends SQLiteOpenHelper {
            				sqlQuery = "SELECT * FROM youtubefeed_entry WHERE " + BaseColumns._ID + " in( SELECT " + BaseColumns._ID + " FROM youtubefeed_entry" +
            							" WHERE channel_id=" + id +  " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)" ;
            				delcursor = db.rawQuery(sqlQuery, null);
-           				String log = "Deleting thumbnail entries from channel id: "+ Long.toString(id);
            				if (delcursor.moveToFirst()) {
            					do {
            						int i = delcursor.getColumnIndex("thumb");

@@ -292,10 +292,6 @@ public class YouTubeFeedProvider extends ContentProvider
 
 				Map<String, String> oldEntry = YouTubeFeedProvider.findEntryByVideoId(db, entryChannelId, videoId);
 				
-				String msg = "We ";
-				msg += (oldEntry != null) ? "found" : "did not find";
-				msg += " an entry by its VIDEO_ID";						
-				
 				// If we didn't find the entry, we'll insert a new row.			
 				if (oldEntry == null)
 				{
@@ -318,7 +314,6 @@ public class YouTubeFeedProvider extends ContentProvider
 					}
 					catch (Exception ex)
 					{
-						msg = ex.getMessage();
 					}
 				}
 				// An entry with this video id already exists, so update it if anything changed
@@ -385,7 +380,6 @@ public class YouTubeFeedProvider extends ContentProvider
 	{
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		String orderBy = null;
-		String msg = "query for uri: " + uri;
 		
 		switch (sUriMatcher.match(uri))
 		{
@@ -396,7 +390,6 @@ public class YouTubeFeedProvider extends ContentProvider
 				break;
 			case 2: // CHANNEL_ID
 								
-				msg = "CHANNEL_ID query, where _id = " + uri.getPathSegments().get(1);
 				qb.setTables("youtubefeed_channel");
 				qb.appendWhere("_id" + "=" + uri.getPathSegments().get(1));
 				orderBy = null;					
@@ -408,13 +401,11 @@ public class YouTubeFeedProvider extends ContentProvider
 				orderBy = "pubdate" + " DESC";
 				break;
 			case 4: // ENTRY_ID
-				msg = "ENTRY_ID query, where _id = " + uri.getPathSegments().get(1);
 				qb.setTables("youtubefeed_entry");
 				qb.appendWhere("_id" + "=" + uri.getPathSegments().get(1));
 				orderBy = null;
 				break;				
 			case 5: // ENTRIES_ID				
-				msg = "CHANNEL_ENTRIES query, where CHANNEL_ID = " + uri.getPathSegments().get(1);
 				qb.setTables("youtubefeed_entry");
 				qb.appendWhere("channel_id" + "=" + uri.getPathSegments().get(1));	
 				qb.setProjectionMap(entryProjectionMap);

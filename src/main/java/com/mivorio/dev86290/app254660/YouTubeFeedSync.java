@@ -65,11 +65,6 @@ public final class YouTubeFeedSync {
 		if (thumbnailUrl != null) values.put("thumb", thumbnailUrl);
 		else values.put("thumb", "");
 		
-		String log = "Content Values Video id: " + values.get("video_id");
-		log = "Content Values Title: " + values.get("title");    	
-		log = "Content Values Description: " + values.get("description");
-		log = "Content Values Pub Date: " + values.get("pubdate");
-		log = "Content Values Thumbnail: " + values.get("thumb");
 		contentResolver.insert(EntriesColumns.entriesUri, values);
 	}
     
@@ -124,10 +119,6 @@ public final class YouTubeFeedSync {
     			setError(52); //No API key in query string
     			return false;
     		 }
-    		 String log = "queryParameterPart: " + part;
-    		 log = "queryParameterFields: " + fields;
-    		 log = "queryParameterQ: " + q;
-    		 log = "queryParameterApiKey: " + apikey; 	
     	} else {
     		return false;
     	}
@@ -158,10 +149,8 @@ public final class YouTubeFeedSync {
             	return loadeddata;
             }
     	} catch (GoogleJsonResponseException e) {
-    		String log = "There was a service error: " + e.getStatusCode() + " : " + e.getStatusMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
-    		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
     		setError(99);
     	} catch(Throwable t) {
     		setError(99);
@@ -194,10 +183,6 @@ public final class YouTubeFeedSync {
     			setError(52); //No API key in query string
     			return false;
     		}
-   		 	String log = "queryParameterPart: " + part;
-   		 	log = "queryParameterFields: " + fields;
-   		 	log = "queryParameterplaylistId: " + playlistId;
-   		 	log = "queryParameterApiKey: " + apikey;
     	} else {
     		return false;
     	}
@@ -225,10 +210,8 @@ public final class YouTubeFeedSync {
             	return loadeddata;
             }
     	} catch (GoogleJsonResponseException e) {
-    		String log = "There was a service error: " + e.getStatusCode() + " : " + e.getStatusMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
-    		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
     		setError(99);
     	} catch(Throwable t) {
     		setError(99);
@@ -262,10 +245,6 @@ public final class YouTubeFeedSync {
     			setError(52); //No API key in query string
     			return false;
     		 } 
-    		 String log = "queryParameterPart: " + part;
-    		 log = "queryParameterFields: " + fields;
-    		 log = "queryParameterForUsername: " + forUsername;
-    		 log = "queryParameterApiKey: " + apikey;
     	} else { //No data supplied
     		return false;
     	}
@@ -290,7 +269,6 @@ public final class YouTubeFeedSync {
             	}
             	uploadsPlaylistId = channels.get(0).getContentDetails().getRelatedPlaylists().getUploads();
             	
-            	String log = "Uploads Playlist ID: " + uploadsPlaylistId;
             	if (uploadsPlaylistId != null && !uploadsPlaylistId.equals("")) {
             		String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?" + "&playlistId=" + uploadsPlaylistId;
             		playlistUrl += "&key=" + apikey;
@@ -307,10 +285,8 @@ public final class YouTubeFeedSync {
             	return isvaliddata;
             }
     	} catch (GoogleJsonResponseException e) {
-    		String log = "There was a service error: " + e.getStatusCode() + " : " + e.getStatusMessage();
     		handleServiceError(e);
     	} catch (IOException e) {
-    		String log = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
     		setError(99);
     	} catch(Throwable t) {
     		setError(99);

@@ -72,19 +72,13 @@ public class YouTubeService extends IntentService
 				
 			serviceCount++;
 			
-			String msg = "after mServiceCount++: " + serviceCount;
-			
 			//
 			// Used to store the last refresh for each channel		
 			//
 
 			String strDateBeforeRefresh = DateFormatter.getCurrentFormattedDate(); 
 
-			msg = "strDateBeforeRefresh: " + strDateBeforeRefresh;						
-		        
 			SharedPreferences.Editor refreshDatesEditor = null;
-
-			msg = "setLastRefreshDate channelId: " + channelId + ", lastRefreshDate: " + strDateBeforeRefresh;
 
 			SharedPreferences refreshDates = this.getSharedPreferences("com.mivorio.dev86290.app254660.YouTubeRefreshDates", Context.MODE_PRIVATE);				
 			
@@ -123,8 +117,6 @@ public class YouTubeService extends IntentService
 			if (hasConnection)
 			{
 				YouTubeFeedSync youTubeFeedSync = new YouTubeFeedSync(this);		
-			
-				msg = "YouTube url is: " + url;
 			
 				if 
 				(
@@ -173,7 +165,6 @@ public class YouTubeService extends IntentService
 				
 				if (!refreshSuccessful)
 				{			
-					msg = "getLastErrorMsg is returning: " + youTubeFeedSync.errorMessage;
 																									
 					postStatus(youTubeFeedSync.errorMessage);						
 				}
@@ -194,9 +185,8 @@ public class YouTubeService extends IntentService
 				// Delete all that a successful refresh has not refreshed
 				String select_clause = "channel_id= ? AND last_update < ?";
 				String[] select_args = { String.valueOf(channelId), strDateBeforeRefresh };
-				int deletedCount = cr.delete(EntriesColumns.entriesUri, select_clause, select_args);
+				cr.delete(EntriesColumns.entriesUri, select_clause, select_args);
 				
-				msg = "unrefreshed items deleted: " + deletedCount;			
 			}			
 			
 			if (serviceCount == 0)

@@ -32,13 +32,11 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	@Override
 	protected final void setListAdapter(YouTubeEntryCursorAdapter adapter)
 	{	
-		String msg = "setAdapter: " + adapter;
 		
 		if (refreshList != null)
 		{
 			ListView list = refreshList.getRefreshableView();
 					
-			msg = "setAdapter: ListView: " + list;
 			if (list != null)
 				list.setAdapter(adapter);
 		}
@@ -68,7 +66,6 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 		{		
 			ListView list = refreshList.getRefreshableView();
 					
-			String msg = "getAdapter: ListView: " + list;
 			if (list != null)			
 			{
 				HeaderViewListAdapter hvlAdapter = (HeaderViewListAdapter)list.getAdapter();
@@ -121,8 +118,6 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 		
 		refreshList = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
 		
-		String msg = "mPullRefreshListView: " + refreshList;	
-	
 		positionOffset--;
 		
 		if (refreshList != null)
@@ -169,7 +164,6 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> list, View view, int position, long id)
 	{
-        String msg = "onListItemClick: " + position;
 		        		
 		position += positionOffset;
 		
