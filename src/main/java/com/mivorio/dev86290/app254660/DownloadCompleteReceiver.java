@@ -31,13 +31,13 @@ final class DownloadCompleteReceiver extends BroadcastReceiver
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(fragment.downloadId);
                 Cursor cursor = downloadmanager.query(query);
-                if (completedId == fragment.downloadId && cursor != null && cursor.moveToFirst() && 8 == cursor.getInt(cursor.getColumnIndex("status")))
+                if (completedId == fragment.downloadId && cursor != null && cursor.moveToFirst() && DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex("status")))
                 {
                     Uri uri = Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri")));
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                     attachIntent.setDataAndType(uri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    attachIntent.addFlags(1);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(Intent.createChooser(attachIntent, "Neither do I"));
                 }
                 if (cursor != null)

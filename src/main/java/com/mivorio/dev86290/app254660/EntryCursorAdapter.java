@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
@@ -23,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class EntryCursorAdapter extends CursorAdapter {
 
-	protected static ColorDrawable emptyDrawable = new ColorDrawable(0x00000000);
+	protected static ColorDrawable emptyDrawable = new ColorDrawable(Color.TRANSPARENT);
 	protected static final ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(15);
 	protected boolean preferMediaLink = false;
 

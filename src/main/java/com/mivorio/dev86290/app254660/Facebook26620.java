@@ -63,7 +63,7 @@ public class Facebook26620 extends SherlockActivity
 		webView.getSettings().setDomStorageEnabled(true);
 
 		//We allow plugins
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

@@ -1,5 +1,6 @@
 package com.mivorio.dev86290.app254660;
 
+import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 
 final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -32,8 +33,8 @@ final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
             this.view.matrix.postScale(mScaleFactor, mScaleFactor, this.view.viewWidth / 2.0F, this.view.viewHeight / 2.0F);
             if (mScaleFactor < 1.0F) {
                 this.view.matrix.getValues(this.view.matrixValues);
-                float x = this.view.matrixValues[2];
-                float y = this.view.matrixValues[5];
+                float x = this.view.matrixValues[Matrix.MTRANS_X];
+                float y = this.view.matrixValues[Matrix.MTRANS_Y];
                 if (mScaleFactor < 1.0F) {
                     if (Math.round(this.view.origWidth * this.view.scale) < this.view.viewWidth) {
                         if (y < -this.view.bottomBound) {
@@ -51,8 +52,8 @@ final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
         } else {
             this.view.matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
             this.view.matrix.getValues(this.view.matrixValues);
-            float x = this.view.matrixValues[2];
-            float y = this.view.matrixValues[5];
+            float x = this.view.matrixValues[Matrix.MTRANS_X];
+            float y = this.view.matrixValues[Matrix.MTRANS_Y];
             if (mScaleFactor < 1.0F) {
                 if (x < -this.view.rightBound) {
                     this.view.matrix.postTranslate(-(x + this.view.rightBound), 0.0F);

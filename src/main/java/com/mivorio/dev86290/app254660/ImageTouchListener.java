@@ -1,5 +1,6 @@
 package com.mivorio.dev86290.app254660;
 
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,28 +19,28 @@ final class ImageTouchListener
   {
     this.view.scaleDetector.onTouchEvent(event);
     this.view.matrix.getValues(this.view.matrixValues);
-    float transX = this.view.matrixValues[2];
-    float transY = this.view.matrixValues[5];
+    float transX = this.view.matrixValues[Matrix.MTRANS_X];
+    float transY = this.view.matrixValues[Matrix.MTRANS_Y];
     PointF currentPoint = new PointF(event.getX(), event.getY());
     switch (event.getAction()) {
     default:
       break;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.view.lastPoint.set(event.getX(), event.getY());
       this.view.startPoint.set(this.view.lastPoint);
       this.view.mode = 1;
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       this.view.mode = 0;
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.view.mode = 0;
       int xDiff = (int)Math.abs(currentPoint.x - this.view.startPoint.x);
       int yDiff = (int)Math.abs(currentPoint.y - this.view.startPoint.y);
       if ((xDiff < 3) && (yDiff < 3))
         this.view.performClick();
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.view.mode == 1) {
         float deltaX = currentPoint.x - this.view.lastPoint.x;
         float deltaY = currentPoint.y - this.view.lastPoint.y;

@@ -38,7 +38,7 @@ public class ImageViewTouch extends ImageViewTouchBase
         gestureListener = new GestureListener(this);
         zoomListener = new ZoomListener();
 
-        if(Integer.parseInt(Build.VERSION.SDK) < 8)
+        if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
         {
         	gestureHandler = new SimpleGestureHandler(getContext());
         }
@@ -47,7 +47,7 @@ public class ImageViewTouch extends ImageViewTouchBase
         	gestureHandler = new ScaleGestureHandler(getContext());
         }
         gestureHandler.listener = zoomListener;
-        if(Integer.parseInt(Build.VERSION.SDK) < 8)
+        if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
         {
         	gestureDetector = new GestureDetector(getContext(), gestureListener);
         }

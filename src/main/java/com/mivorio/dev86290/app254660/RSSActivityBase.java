@@ -109,7 +109,7 @@ public abstract class RSSActivityBase
         {
         case SHOW_RSS_CONTENT: 
           itemIntent = new Intent(this, getContentActivityClass());
-          itemIntent.addFlags(67108864);
+          itemIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           itemIntent.putExtra("OPEN_LINK_IN_APP", false);
           itemIntent.putExtra("POSITION", position);
           itemIntent.putExtra("CHANNELID", this.channelId);
@@ -120,7 +120,7 @@ public abstract class RSSActivityBase
           break;
         case OPEN_LINK_IN_APP: 
           itemIntent = new Intent(this, getContentActivityClass());
-          itemIntent.addFlags(67108864);
+          itemIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           itemIntent.putExtra("OPEN_LINK_IN_APP", true);
           itemIntent.putExtra("POSITION", position);
           itemIntent.putExtra("CHANNELID", this.channelId);
@@ -197,7 +197,7 @@ public abstract class RSSActivityBase
               Calendar calendar = Calendar.getInstance();
               calendar.setTime(lastUpdateDate);
               // the feed is refreshed again only five minutes after the last update
-              calendar.add(12, 5);
+              calendar.add(Calendar.MINUTE, 5);
               Date nextUpdate = calendar.getTime();
               Date nowDate = DateFormatter.parseDate(now);
               int comparison = -1;

@@ -138,7 +138,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
 			if (!ENABLE_WALLPAPER) {
 				menu.removeItem(R.id.set_as_wallpaper);
 			}
-			if (!ENABLE_DOWNLOAD || Build.VERSION.SDK_INT < 9) {
+			if (!ENABLE_DOWNLOAD || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				menu.removeItem(R.id.save_to_gallery);
 			}
 			if (!SHOW_TEXT) {

@@ -158,7 +158,7 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 			}
 			File storageDir = null;
 			String destUri = null;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Sample Gallery");
 			}
 			else {
@@ -328,7 +328,7 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 			result = true;
 			if (mediaUrl != null && !mediaUrl.equals("")) {
 				AnalyticsTracker.trackEvent("Photo Feed", "Set As Wallpaper", null);
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					imageLoader.get(mediaUrl, new WallpaperBitmapListener(this));
 				}
 				else {

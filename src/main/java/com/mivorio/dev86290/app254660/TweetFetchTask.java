@@ -231,8 +231,8 @@ abstract class TweetFetchTask extends AsyncTask
                     if(theError.exceededRateLimitation()) {
                         int retrySecs = 0;
 
-                        if(theError.getStatusCode() == 420) retrySecs = theError.getRetryAfter();
-                        else if(theError.getStatusCode() == 400 || theError.getStatusCode() == 429) {
+                        if(theError.getStatusCode() == TwitterException.ENHANCE_YOUR_CLAIM) retrySecs = theError.getRetryAfter();
+                        else if(theError.getStatusCode() == TwitterException.BAD_REQUEST || theError.getStatusCode() == TwitterException.TOO_MANY_REQUESTS) {
                             RateLimitStatus limitStatus = theError.getRateLimitStatus();
                             if(limitStatus != null) retrySecs = limitStatus.getSecondsUntilReset();
                         }
