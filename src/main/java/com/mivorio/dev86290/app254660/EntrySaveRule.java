@@ -138,7 +138,7 @@ final class EntrySaveRule extends com.b.a.a.a
                         {
                             scale = options.outWidth / 100;
                         }
-                        options.inSampleSize = (int)Math.pow(2D, Math.floor(Math.log((double)scale) / Math.log(2D)));
+                        options.inSampleSize = (int)Math.pow(2D, Math.floor(Math.log(scale) / Math.log(2D)));
                     }
                     options.inJustDecodeBounds = false;
                 } else

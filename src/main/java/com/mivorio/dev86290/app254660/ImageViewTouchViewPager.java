@@ -21,7 +21,7 @@ public class ImageViewTouchViewPager extends ImageViewTouch {
         if (bitmapRect.width() < viewWidth) {
             return false;
         } else {
-            RectF rectF = new RectF((float) direction, 0.0F, 0.0F, 0.0F);
+            RectF rectF = new RectF(direction, 0.0F, 0.0F, 0.0F);
             ScrollEdge scrollEdge = ScrollEdge.NONE;
             if (direction < 0) {
                 scrollEdge = ScrollEdge.RIGHT;

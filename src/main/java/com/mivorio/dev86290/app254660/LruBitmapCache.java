@@ -15,7 +15,7 @@ public class LruBitmapCache extends android.support.v4.util.LruCache implements 
 	}
 
 	public final Bitmap getBitmap(String url) {
-		return (Bitmap) this.get((Object) url);
+		return (Bitmap) this.get(url);
 	}
 
 	protected final int sizeOf(Object url, Object bitmap) {
@@ -26,7 +26,7 @@ public class LruBitmapCache extends android.support.v4.util.LruCache implements 
 	public final void putBitmap(String url, Bitmap bitmap) {
 		Bitmap scaledBitmap = LruBitmapCache.scaleIfTooLarge(bitmap);
 		if (scaledBitmap != null) {
-			this.put((Object) url, (Object) LruBitmapCache.scaleIfTooLarge(scaledBitmap));
+			this.put(url, LruBitmapCache.scaleIfTooLarge(scaledBitmap));
 		}
 	}
 

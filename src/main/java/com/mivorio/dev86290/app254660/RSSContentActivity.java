@@ -63,7 +63,7 @@ public abstract class RSSContentActivity
       openLinkInApp = extras.getBoolean("OPEN_LINK_IN_APP", false);
       suppressAdmob = extras.getBoolean("SUPPRESS_ADMOB", false);
       suppressAds = extras.getBoolean("SUPPRESS_ADS", false);
-      upNavigationIntent = ((Intent)extras.getParcelable("UP_INTENT"));
+      upNavigationIntent = extras.getParcelable("UP_INTENT");
       readExtras(extras);
     }
     if (feedListTitle == null)

@@ -216,7 +216,7 @@ public class RSSFeedProvider extends ContentProvider {
 				count = db.delete("rssfeed_channel", selection, selectionArgs);
 				break;
 			case CHANNEL_ID:
-				String id = (String) uri.getPathSegments().get(1);
+				String id = uri.getPathSegments().get(1);
 				count = db.delete("rssfeed_channel",
 						"_id=" + id
 								+ (!TextUtils.isEmpty(selection) ? new StringBuilder().append(" AND (").append(selection).append(")").toString() : ""),
@@ -226,7 +226,7 @@ public class RSSFeedProvider extends ContentProvider {
 				count = db.delete("rssfeed_entry", selection, selectionArgs);
 				break;
 			case ENTRY_ID:
-				String entryId = (String) uri.getPathSegments().get(1);
+				String entryId = uri.getPathSegments().get(1);
 				count = db.delete("rssfeed_entry",
 						"_id=" + entryId
 								+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
@@ -272,7 +272,7 @@ public class RSSFeedProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues initialValues) {
 		Boolean hasDate = true;
 		if ((initialValues != null) && (initialValues.getAsBoolean("has_date") != null)) {
-			hasDate = (Boolean) initialValues.getAsBoolean("has_date");
+			hasDate = initialValues.getAsBoolean("has_date");
 		}
 		ContentValues values;
 		if (initialValues != null)
@@ -443,7 +443,7 @@ public class RSSFeedProvider extends ContentProvider {
 						entryId = null;
 
 					if ((hasUpdated) && (entryId != null)) {
-						String oldUpdated = (String) existingEntry.get("updated");
+						String oldUpdated = existingEntry.get("updated");
 						String updated = (String) values.get("updated");
 
 						Uri entryUri = ContentUris.withAppendedId(EntryContract.ENTRIES_URI, entryId.longValue());
@@ -546,7 +546,7 @@ public class RSSFeedProvider extends ContentProvider {
 				break;
 			case CHANNEL_ID:
 				builder.setTables("rssfeed_channel");
-				builder.appendWhere("_id=" + (String) uri.getPathSegments().get(1));
+				builder.appendWhere("_id=" + uri.getPathSegments().get(1));
 				defaultSortOrder = null;
 				break;
 			case ENTRIES:
@@ -556,12 +556,12 @@ public class RSSFeedProvider extends ContentProvider {
 				break;
 			case ENTRY_ID:
 				builder.setTables("rssfeed_entry");
-				builder.appendWhere("_id=" + (String) uri.getPathSegments().get(1));
+				builder.appendWhere("_id=" + uri.getPathSegments().get(1));
 				defaultSortOrder = null;
 				break;
 			case ENTRIES_LIST:
 				builder.setTables("rssfeed_entry");
-				builder.appendWhere("channel_id=" + (String) uri.getPathSegments().get(1));
+				builder.appendWhere("channel_id=" + uri.getPathSegments().get(1));
 				builder.setProjectionMap(entryProjectionMap);
 				defaultSortOrder = "pubdate DESC";
 				break;
@@ -596,14 +596,14 @@ public class RSSFeedProvider extends ContentProvider {
 				count = db.update("rssfeed_channel", values, selection, selectionArgs);
 				break;
 			case CHANNEL_ID:
-				String channelId = (String) uri.getPathSegments().get(1);
+				String channelId = uri.getPathSegments().get(1);
 				count = db.update("rssfeed_channel", values, "_id=" + channelId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
 				break;
 			case ENTRIES:
 				count = db.update("rssfeed_entry", values, selection, selectionArgs);
 				break;
 			case ENTRY_ID:
-				String entryId = (String) uri.getPathSegments().get(1);
+				String entryId = uri.getPathSegments().get(1);
 				count = db.update("rssfeed_entry", values, "_id=" + entryId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
 				break;
 			default:

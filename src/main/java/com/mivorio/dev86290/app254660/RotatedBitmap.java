@@ -32,10 +32,10 @@ public final class RotatedBitmap {
 
     final void computeRotatedSize() {
         Matrix matrix = new Matrix();
-        matrix.preTranslate((float) (-(this.width / 2)), (float) (-(this.height / 2)));
-        matrix.postRotate((float) this.rotation);
-        matrix.postTranslate((float) (this.width / 2), (float) (this.width / 2));
-        RectF rect = new RectF(0.0F, 0.0F, (float) this.width, (float) this.height);
+        matrix.preTranslate(-(this.width / 2), -(this.height / 2));
+        matrix.postRotate(this.rotation);
+        matrix.postTranslate(this.width / 2, this.width / 2);
+        RectF rect = new RectF(0.0F, 0.0F, this.width, this.height);
         matrix.mapRect(rect);
         this.rotatedWidth = ((int) rect.width());
         this.rotatedHeight = ((int) rect.height());

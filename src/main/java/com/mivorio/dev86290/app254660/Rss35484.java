@@ -41,7 +41,7 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	protected final void setEntryAdapter(final EntryCursorAdapter listAdapter) {
 		if (refreshList != null) {
-			ListView list = (ListView) refreshList.getRefreshableView();
+			ListView list = refreshList.getRefreshableView();
 			if (list != null) {
 				list.setAdapter(listAdapter);
 			}
@@ -72,13 +72,13 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 
     @Override
 	protected final ListView getFeedListView() {
-		return refreshList != null ? (ListView) refreshList.getRefreshableView() : null;
+		return refreshList != null ? refreshList.getRefreshableView() : null;
 	}
 
     @Override
 	protected final EntryCursorAdapter getEntryAdapter() {
 		if (refreshList != null) {
-			ListView list = (ListView) refreshList.getRefreshableView();
+			ListView list = refreshList.getRefreshableView();
 			if (list != null) {
 				return (EntryCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			}
@@ -128,7 +128,7 @@ public class Rss35484 extends RSSActivityBase implements AdapterView.OnItemClick
 		if (refreshList != null){
 			refreshList.setOnRefreshListener(new Rss35484Callback(this));
 			ListView list = null;
-			list = (ListView) refreshList.getRefreshableView();
+			list = refreshList.getRefreshableView();
 			if (list != null) {
 				list.setFooterDividersEnabled(false);
 				if (layoutStyle == 0) {

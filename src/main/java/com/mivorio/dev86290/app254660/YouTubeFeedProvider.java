@@ -65,7 +65,7 @@ public class YouTubeFeedProvider extends ContentProvider
 			strings.add(Long.toString(channelId));
 	
 			cursor = db.rawQuery("SELECT * FROM youtubefeed_entry WHERE video_id=? AND channel_id=?",
-						(String[])strings.toArray(new String[strings.size()]));
+						strings.toArray(new String[strings.size()]));
 			
 			if (cursor.moveToFirst())
 			{

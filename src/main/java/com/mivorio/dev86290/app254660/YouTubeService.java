@@ -57,7 +57,7 @@ public class YouTubeService extends IntentService
 		
 		if (extras != null)
 		{					
-			channelId = (long)extras.getLong("CHANNEL_ID");			
+			channelId = extras.getLong("CHANNEL_ID");			
 			url = extras.getString("URL");
 								
 			///

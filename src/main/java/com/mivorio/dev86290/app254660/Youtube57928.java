@@ -263,7 +263,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 		if (listState != null)
 		{		
 			if (refreshList != null)
-				((ListView)refreshList.getRefreshableView()).onRestoreInstanceState(listState);
+				refreshList.getRefreshableView().onRestoreInstanceState(listState);
 			
 			listState = null;
 		}
