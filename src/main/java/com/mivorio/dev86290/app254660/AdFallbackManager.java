@@ -200,9 +200,8 @@ public final class AdFallbackManager implements BannerHost
 		{
 			if (banner == null)
 				return;
-			int index = currentFallbackIndex;
 			currentFallbackIndex++;
-			index = currentFallbackIndex;
+			int index = currentFallbackIndex;
 			SlideInBanner banner2 = null;
 			for (int i = index; i <= maxFallbackIndex; i++)
 			{

@@ -18,8 +18,7 @@ final class CustomWebChromeClient extends WebChromeClient {
 	@Override
 	public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 		// Double the quota
-		long newQuota = 2L * estimatedSize;
-		quotaUpdater.updateQuota(newQuota);
+		quotaUpdater.updateQuota(2L * estimatedSize);
 	}
 	
 	@Override

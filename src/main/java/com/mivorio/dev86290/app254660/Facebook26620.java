@@ -58,8 +58,7 @@ public class Facebook26620 extends SherlockActivity
 		// We allow websites to manipulate the user's cookies and site data (databases, local storage, etc..).
 		webView.getSettings().setLightTouchEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		String databasePath = "/data/data/" + getPackageName() + "/databases/";
-		webView.getSettings().setDatabasePath(databasePath);
+		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 
 		//We allow plugins

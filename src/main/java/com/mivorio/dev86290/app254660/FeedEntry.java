@@ -33,7 +33,6 @@ public final class FeedEntry {
         this.resolver = resolver;
         this.channelId = channelId;
         this.pinterestFeed = pinterestFeed;
-        this.fetchedDate = "";
         this.fetchedDate = DateFormatter.getCurrentFormattedDate();
         reset();
         this.feedXmlBase = "";

@@ -72,8 +72,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
 
     @Override
     protected final String getFeedUrl() {
-        final String result = getString(R.string.Flickr3273_rss_feed_url);
-        return result;
+        return getString(R.string.Flickr3273_rss_feed_url);
     }
 
     @Override
@@ -98,10 +97,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     @Override
     protected final boolean isHomeAsUpEnabled()
     {
-        boolean result;
-        result = homeLeadsToDashboard.isEnabled(this, "list");
-
-        return result;
+        return homeLeadsToDashboard.isEnabled(this, "list");
     }
 
     private GridView gridView = null;
@@ -148,8 +144,7 @@ public class Flickr3273 extends RSSActivityBase implements AdapterView.OnItemCli
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.rss_list_options_menu, menu);
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -116,8 +116,7 @@ public final class MultiTouchTracker {
 		    	
 		this.timeDelta = event.getEventTime() - initialEvent.getEventTime();
 		this.pressureSum = event.getPressure(0) + event.getPressure(1);
-		float tempPreviousPressure = initialEvent.getPressure(0) + initialEvent.getPressure(1);
-		this.pressureDiff = tempPreviousPressure;
+		this.pressureDiff = initialEvent.getPressure(0) + initialEvent.getPressure(1);
 		
     }      
 }

@@ -11,8 +11,7 @@ public class RSSClassicContentActivity
   @Override
   protected final ContentPagerAdapter createPagerAdapter()
   {
-    ArticleFragmentFactory factory = new ArticleFragmentFactory(this, this, getSupportFragmentManager(), this.cursor);
-    return factory;
+    return new ArticleFragmentFactory(this, this, getSupportFragmentManager(), this.cursor);
   }
   
   @Override
@@ -21,37 +20,32 @@ public class RSSClassicContentActivity
   @Override
   protected final ViewPager findViewPager()
   {
-    WebViewPager pager = (WebViewPager)findViewById(R.id.pager);
-    return pager;
+    return (WebViewPager)findViewById(R.id.pager);
   }
   
   @Override
   protected final int getLayoutId()
   {
-    int i = R.layout.rss_content_pager;
-    return i;
+    return R.layout.rss_content_pager;
   }
   
   @Override
   protected final int getOptionsMenuId()
   {
-    int i = R.menu.rss_content_options_menu_no_refresh;
+    int menuId = R.menu.rss_content_options_menu_no_refresh;
     String link = "";
     if ((this.cursor != null) && (this.cursor.getCount() > 0))
       {
-        ViewPager pager = this.viewPager;
-        if (pager != null)
+        if (this.viewPager != null)
           {
             int currentItem = this.viewPager.getCurrentItem();
             this.cursor.moveToPosition(currentItem);
-            String columnName = "link";
-            int columnIndex = this.cursor.getColumnIndexOrThrow(columnName);
+            int columnIndex = this.cursor.getColumnIndexOrThrow("link");
             link = this.cursor.getString(columnIndex);
           }
       }
-    boolean openInApp = this.openLinkInApp;
-    if ((openInApp) && (link != null) && (!link.equals("")))
-      i = R.menu.rss_content_options_menu;
-    return i;
+    if ((this.openLinkInApp) && (link != null) && (!link.equals("")))
+      menuId = R.menu.rss_content_options_menu;
+    return menuId;
   }
 }

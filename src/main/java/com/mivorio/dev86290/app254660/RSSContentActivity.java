@@ -49,8 +49,7 @@ public abstract class RSSContentActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int layoutId = getLayoutId();
-    setContentView(layoutId);
+    setContentView(getLayoutId());
     AnalyticsTracker.init(this);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
@@ -70,8 +69,7 @@ public abstract class RSSContentActivity
       feedListTitle = "";
     if (actionBar != null)
     {
-      String title = feedListTitle;
-      ActionBarHelper.setTitle(actionBar, title);
+      ActionBarHelper.setTitle(actionBar, feedListTitle);
     }
     ContentResolver resolver = getContentResolver();
     
@@ -94,30 +92,23 @@ public abstract class RSSContentActivity
         this.cursor.deactivate();
         this.cursor = null;
       }
-    Cursor entries = resolver.query(EntryContract.ENTRIES_URI, projection, selection, selectionArgs, null);
-    this.cursor = entries;
+    this.cursor = resolver.query(EntryContract.ENTRIES_URI, projection, selection, selectionArgs, null);
     this.startManagingCursor(this.cursor);
     
-    ViewPager pager = findViewPager();
-    viewPager = pager;
+    viewPager = findViewPager();
     viewPager.setOffscreenPageLimit(2);
     
-    ContentPagerAdapter createdAdapter = createPagerAdapter();
-    pagerAdapter = createdAdapter;
-    ContentPagerAdapter adapter = pagerAdapter;
-    viewPager.setAdapter(adapter);
+    pagerAdapter = createPagerAdapter();
+    viewPager.setAdapter(pagerAdapter);
     
     viewPager.setOnPageChangeListener(this);
-    int num = position;
-    viewPager.setCurrentItem(num);
+    viewPager.setCurrentItem(position);
     
-    int num1 = position;
-    onPageSelected(num1);
+    onPageSelected(position);
     
     if (!suppressAds) {
-      LinearLayout v = (LinearLayout)findViewById(R.id.pagerAdHolder);
-      AdPosition noaddposition = AdPosition.NONE;
-      LifecycleHelper.setupPagerAds(this, v, noaddposition, suppressAdmob);
+      LinearLayout adHolder = (LinearLayout)findViewById(R.id.pagerAdHolder);
+      LifecycleHelper.setupPagerAds(this, adHolder, AdPosition.NONE, suppressAdmob);
     }
   }
   
@@ -155,15 +146,12 @@ public abstract class RSSContentActivity
     MenuItem shareItem = menu.findItem(R.id.share);
     if (shareItem != null)
       {
-        ShareActionProvider provider = (ShareActionProvider)shareItem.getActionProvider();
-        shareActionProvider = provider;
+        shareActionProvider = (ShareActionProvider)shareItem.getActionProvider();
         if (shareActionProvider != null)
           {
             shareActionProvider.setShareHistoryFileName("share_history.xml");
             
-            int currentpager = viewPager.getCurrentItem();
-            Intent intent1 = createShareIntent(currentpager);
-            shareActionProvider.setShareIntent(intent1);
+            shareActionProvider.setShareIntent(createShareIntent(viewPager.getCurrentItem()));
           }
       }
     return super.onCreateOptionsMenu(menu);
@@ -179,9 +167,8 @@ public abstract class RSSContentActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    int actionbuttonpressed = item.getItemId();
     boolean result = true;
-    switch (actionbuttonpressed)
+    switch (item.getItemId())
     {
     case android.R.id.home: 
       if (upNavigationIntent != null) {
@@ -192,8 +179,7 @@ public abstract class RSSContentActivity
       result = ActionBarHelper.handleMenuItem(this, item);
       break;
     case R.id.share: 
-      int currentpager = viewPager.getCurrentItem();
-      Intent intent = createShareIntent(currentpager);
+      Intent intent = createShareIntent(viewPager.getCurrentItem());
       if (intent != null)
         startActivity(intent);
       break;
@@ -215,8 +201,7 @@ public abstract class RSSContentActivity
   public void onPageSelected(int position) {
     if (shareActionProvider != null)
     {
-      Intent intent11 = createShareIntent(position);
-      shareActionProvider.setShareIntent(intent11);
+      shareActionProvider.setShareIntent(createShareIntent(position));
     }
   }
   

@@ -47,9 +47,8 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
 			requestQueue = Volley.newRequestQueue(this);
 			imageLoader = new ImageLoader(requestQueue, LruBitmapCache.getInstance());
 		}
-		RssPhotoPagerAdapter pagerAdapter = new RssPhotoPagerAdapter(this, this, getSupportFragmentManager(),
+		return new RssPhotoPagerAdapter(this, this, getSupportFragmentManager(),
 				cursor, imageLoader);
-		return pagerAdapter;
 	}
 
 	@Override

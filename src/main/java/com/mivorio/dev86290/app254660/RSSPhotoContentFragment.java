@@ -167,8 +167,7 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 			if (!storageDir.exists()) {
 				storageDir.mkdirs();
 			}
-			String path = "setAsWallpaper: storageDir: " + storageDir;
-			path = "file://" + storageDir.getAbsolutePath();
+			String path = "file://" + storageDir.getAbsolutePath();
 			if (path != null) {
 				destUri = path + File.separator + lImageName;
 			}
@@ -256,11 +255,9 @@ public class RSSPhotoContentFragment extends SherlockFragment implements
 
 			hasCaption = !title.equals("") || !summary.equals("");
 
-			int lIntValue = args.getInt("PARAM_MAX_WIDTH", 1024);
-			maxWidth = lIntValue;
+			maxWidth = args.getInt("PARAM_MAX_WIDTH", 1024);
 
-			lIntValue = args.getInt("PARAM_MAX_HEIGHT", 1024);
-			maxHeight = lIntValue;
+			maxHeight = args.getInt("PARAM_MAX_HEIGHT", 1024);
 
 			// Ensure that fragment has options menu
 			setHasOptionsMenu(true);

@@ -11,7 +11,6 @@ public final class Rss20FieldRules extends FeedFieldRules
 
     public Rss20FieldRules(boolean includeContent)
     {
-        this.includeContent = false;
         this.includeContent = includeContent;
     }
 

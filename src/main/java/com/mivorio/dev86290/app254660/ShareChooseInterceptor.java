@@ -15,9 +15,7 @@ final class ShareChooseInterceptor implements ChooseInterceptor {
 	public final boolean intercept() {
 		boolean result = false;
 		if (this.provider.onShareTargetSelectedListener != null) {
-			OnShareTargetSelectedListener listener = this.provider.onShareTargetSelectedListener;
-			ShareActionProvider provider = this.provider;
-			result = listener.onShareTargetSelected();
+			result = this.provider.onShareTargetSelectedListener.onShareTargetSelected();
 		}
 		return result;
 	}

@@ -12,7 +12,6 @@ final class ToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		int duration = Toast.LENGTH_SHORT;
-		Toast.makeText(this.owner, this.message, duration).show();
+		Toast.makeText(this.owner, this.message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -159,8 +159,7 @@ abstract class TweetFetchTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object[] args) {
-        List<Tweet> results = fetchTweets((String[]) args);
-        return results;
+        return fetchTweets((String[]) args);
     }
 
     @Override

@@ -85,8 +85,7 @@ public final class YouTubeFeedSync {
 	}
 	
     final void setError(int errorcode) {
-    	String error = "";
-    	error = context.getResources().getString(R.string.youtube_data_error);
+    	String error = context.getResources().getString(R.string.youtube_data_error);
     	if (errorcode > 0) {
 			error += " (" + errorcode + ")";
 			errorCode = errorcode;

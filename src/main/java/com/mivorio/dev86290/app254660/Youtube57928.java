@@ -52,9 +52,7 @@ public class Youtube57928 extends YouTubeActivityBase implements AdapterView.OnI
 	@Override
 	protected final ListView getListView()
 	{
-		ListView list = refreshList != null ? refreshList.getRefreshableView() : null;
-		
-		return list;	
+		return refreshList != null ? refreshList.getRefreshableView() : null;
 	}
 	
 	@Override
