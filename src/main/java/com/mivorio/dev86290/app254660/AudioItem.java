@@ -1,9 +1,5 @@
 package com.mivorio.dev86290.app254660;
 
 final class AudioItem {
-	private AudioItem() { }
-
-	AudioItem(byte unused) {
-		this();
-	}
+	AudioItem() { }
 }

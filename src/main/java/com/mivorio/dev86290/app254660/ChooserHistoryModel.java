@@ -36,7 +36,7 @@ class ChooserHistoryModel extends DataSetObservable {
 
 	private Intent intent;
 
-	private ActivitySorter sorter = new DefaultHistorySorter(this, (byte) 0);
+	private ActivitySorter sorter = new DefaultHistorySorter(this);
 
 	private static final Executor historyExecutor = Executors.newSingleThreadExecutor();
 
@@ -66,7 +66,7 @@ class ChooserHistoryModel extends DataSetObservable {
 
 					dataModel.historyRead = true;
 					if (!TextUtils.isEmpty(dataModel.historyFileName)) {
-						historyExecutor.execute(new ReadHistoryTask(dataModel, (byte) 0));
+						historyExecutor.execute(new ReadHistoryTask(dataModel));
 					}
 				}
 			}
@@ -98,7 +98,7 @@ class ChooserHistoryModel extends DataSetObservable {
 						historyChanged = false;
 						canReadHistory = true;
 						if (!TextUtils.isEmpty(historyFileName)) {
-							historyExecutor.execute(new PersistHistoryTask(this, (byte) 0));
+							historyExecutor.execute(new PersistHistoryTask(this));
 						}
 					}
 				}

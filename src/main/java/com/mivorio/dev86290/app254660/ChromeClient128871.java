@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app254660;
 final class ChromeClient128871 extends ProgressChromeClient {
 	final Website128871 page;
 
-	ChromeClient128871(Website128871 master, byte ignored) {
+	ChromeClient128871(Website128871 master) {
 		super(master.geolocationEnabled);
 		this.page = master;
 	}

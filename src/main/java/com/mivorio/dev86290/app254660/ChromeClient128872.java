@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app254660;
 final class ChromeClient128872 extends ProgressChromeClient {
 	final Website128872 page;
 
-	ChromeClient128872(Website128872 master, byte ignored) {
+	ChromeClient128872(Website128872 master) {
 		super(master.geolocationEnabled);
 		this.page = master;
 	}

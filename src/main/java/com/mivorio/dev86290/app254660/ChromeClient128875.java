@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app254660;
 final class ChromeClient128875 extends ProgressChromeClient {
 	final Website128875 page;
 
-	ChromeClient128875(Website128875 master, byte ignored) {
+	ChromeClient128875(Website128875 master) {
 		super(master.geolocationEnabled);
 		this.page = master;
 	}

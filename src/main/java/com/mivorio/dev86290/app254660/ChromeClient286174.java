@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app254660;
 final class ChromeClient286174 extends ProgressChromeClient {
 	final Website286174 page;
 
-	ChromeClient286174(Website286174 master, byte ignored) {
+	ChromeClient286174(Website286174 master) {
 		super(master.geolocationEnabled);
 		this.page = master;
 	}

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class CustomWebChromeClient extends WebChromeClient {
 	final Custompage93143 page;
 	
-	private CustomWebChromeClient(Custompage93143 master) {
+	CustomWebChromeClient(Custompage93143 master) {
 		this.page = master;
-	}
-
-	CustomWebChromeClient(Custompage93143 master, byte ignored) {
-		this(master);
 	}
 	
 	@Override

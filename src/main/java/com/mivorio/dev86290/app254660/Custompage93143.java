@@ -37,7 +37,7 @@ public class Custompage93143 extends SherlockActivity {
 		}
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new CustomWebChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new CustomWebChromeClient(this));
 		webView.getSettings().setGeolocationEnabled(geolocationEnabled);
 		webView.setWebViewClient(new WebViewHandler(this));
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -90,7 +90,7 @@ public class DashboardListAdapter extends BaseAdapter {
 					}
 					if (thumbnail == null) {
 						// not cached yet: queue a request and make sure the loader thread runs
-						IconRequest request = new IconRequest(loader, (byte) 0);
+						IconRequest request = new IconRequest(loader);
 						request.iconIndex = position;
 						request.target = target;
 						loader.requestQueue.add(request);

@@ -11,7 +11,7 @@ final class DefaultHistorySorter implements ActivitySorter {
 
 	private final Map<String, WeightedResolveInfo> packageNameToActivity = new HashMap<String, WeightedResolveInfo>();
 
-	DefaultHistorySorter(ChooserHistoryModel model, byte unused) {
+	DefaultHistorySorter(ChooserHistoryModel model) {
 	}
 
 	@Override

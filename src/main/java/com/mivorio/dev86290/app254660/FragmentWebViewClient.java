@@ -12,12 +12,8 @@ final class FragmentWebViewClient extends WebViewClient {
 
 	final RSSContentFragment fragment;
 	
-	private FragmentWebViewClient(RSSContentFragment fragment) {
+	FragmentWebViewClient(RSSContentFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	FragmentWebViewClient(RSSContentFragment fragment, byte marker) {
-		this(fragment);
 	}
 	
 	@Override

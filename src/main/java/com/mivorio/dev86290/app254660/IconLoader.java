@@ -14,7 +14,7 @@ public final class IconLoader
 	final Handler handler = new Handler();
 	final DrawableCache cache;
 	final ArrayList<IconRequest> requestQueue;
-	final IconLoadTask loaderTask = new IconLoadTask(this, (byte) 0);
+	final IconLoadTask loaderTask = new IconLoadTask(this);
 	private int iconArrayResId = 0;
 	WeakReference<Context> contextRef = null;
 	WeakReference<TypedArray> iconArrayRef = null;

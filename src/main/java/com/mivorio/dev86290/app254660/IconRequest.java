@@ -5,14 +5,9 @@ final class IconRequest
 	final IconLoader owner;
 	public int iconIndex;
 	public DrawableTarget target;
-	private IconRequest(IconLoader owner)
+	IconRequest(IconLoader owner)
 	{
 		this.owner = owner;
-	}
-
-	IconRequest(IconLoader owner, byte unused)
-	{
-		this(owner);
 	}
 
 }

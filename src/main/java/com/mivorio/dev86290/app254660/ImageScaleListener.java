@@ -6,13 +6,9 @@ import android.view.ScaleGestureDetector;
 final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     final TouchImageView view;
 
-    private ImageScaleListener(TouchImageView view) {
+    ImageScaleListener(TouchImageView view) {
         super();
         this.view = view;
-    }
-
-    ImageScaleListener(TouchImageView view, byte unused) {
-        this(view);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 final class PersistHistoryTask implements Runnable {
 	final ChooserHistoryModel model;
 
-	PersistHistoryTask(ChooserHistoryModel model, byte unused) {
+	PersistHistoryTask(ChooserHistoryModel model) {
 		this.model = model;
 	}
 

@@ -240,7 +240,7 @@ public class RSSContentFragment extends SherlockFragment implements View.OnClick
 				webSettings.setUseWideViewPort(true);
 			}
 			webView.setWebChromeClient(new WebChromeClient());
-			webView.setWebViewClient(new FragmentWebViewClient(this, (byte) 0));
+			webView.setWebViewClient(new FragmentWebViewClient(this));
 			webView.loadUrl(link);
 		} else {
 			if (webSettings != null) {

@@ -16,7 +16,7 @@ import java.util.Set;
 final class ReadHistoryTask implements Runnable {
 	final ChooserHistoryModel model;
 
-	ReadHistoryTask(ChooserHistoryModel model, byte unused) {
+	ReadHistoryTask(ChooserHistoryModel model) {
 		this.model = model;
 	}
 

@@ -17,7 +17,7 @@ public class ShareActionProvider extends ActionProvider {
 
 	OnShareTargetSelectedListener onShareTargetSelectedListener;
 
-	private final ShareItemClickListener itemClickListener = new ShareItemClickListener(this, (byte) 0);
+	private final ShareItemClickListener itemClickListener = new ShareItemClickListener(this);
 
 	public ShareActionProvider(Context context) {
 		super(context);
@@ -48,7 +48,7 @@ public class ShareActionProvider extends ActionProvider {
 
 	public void setShareHistoryFileName(String historyFileName) {
 		this.historyFileName = historyFileName;
-		ChooserHistoryModel.getInstance(context, historyFileName).setChooseInterceptor(new ShareChooseInterceptor(this, (byte) 0));
+		ChooserHistoryModel.getInstance(context, historyFileName).setChooseInterceptor(new ShareChooseInterceptor(this));
 	}
 
 	public void setShareIntent(Intent shareIntent) {

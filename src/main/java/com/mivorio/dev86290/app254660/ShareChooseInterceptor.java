@@ -3,12 +3,8 @@ package com.mivorio.dev86290.app254660;
 final class ShareChooseInterceptor implements ChooseInterceptor {
 	final ShareActionProvider provider;
 
-	private ShareChooseInterceptor(ShareActionProvider provider) {
+	ShareChooseInterceptor(ShareActionProvider provider) {
 		this.provider = provider;
-	}
-
-	ShareChooseInterceptor(ShareActionProvider provider, byte unused) {
-		this(provider);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 final class SlidingPanelStateCreator implements Parcelable.Creator<SlidingPanel.SavedState> {
   public SlidingPanel.SavedState createFromParcel(Parcel parcel) {
-    return new SlidingPanel.SavedState(parcel, (byte)0);
+    return new SlidingPanel.SavedState(parcel);
   }
 
   public SlidingPanel.SavedState[] newArray(int size)

@@ -37,7 +37,7 @@ public class TouchImageView extends ImageView {
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-        scaleDetector = new ScaleGestureDetector(context, new ImageScaleListener(this, (byte) 0));
+        scaleDetector = new ScaleGestureDetector(context, new ImageScaleListener(this));
         matrix.setTranslate(1.0f, 1.0f);
         setImageMatrix(matrix);
         setScaleType(ImageView.ScaleType.MATRIX);

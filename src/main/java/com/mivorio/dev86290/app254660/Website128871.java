@@ -81,7 +81,7 @@ private static HomeLeadsToDashboard homeLeadsToDashboard = new HomeLeadsToDashbo
 		
 		webView = (WebView) findViewById(R.id.webView1);  
 		
-		webView.setWebChromeClient(new ChromeClient128871(this, (byte) 0));   
+		webView.setWebChromeClient(new ChromeClient128871(this));   
 		if(geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}

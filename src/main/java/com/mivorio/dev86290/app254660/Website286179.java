@@ -49,7 +49,7 @@ public class Website286179 extends SherlockActivity {
 
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient286179(this, (byte) 0));
+		webView.setWebChromeClient(new ChromeClient286179(this));
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
 
