@@ -41,7 +41,7 @@ public final class AtomFieldRules extends FeedFieldRules
         rules.add(new EntryXmlBaseRule(this, com.b.a.a.c.ATTRIBUTE, getItemPath(), new String[] {
             "[http://www.w3.org/XML/1998/namespace]base"
         }));
-        rules.add(new AtomLinkContentRule(this, com.b.a.a.c.ATTRIBUTE, (new StringBuilder()).append(getItemPath()).append("/[http://www.w3.org/2005/Atom]link").toString(), new String[] {
+        rules.add(new AtomLinkContentRule(this, com.b.a.a.c.ATTRIBUTE, getItemPath() + "/[http://www.w3.org/2005/Atom]link", new String[] {
             "rel", "type", "href"
         }));
     }

@@ -77,7 +77,7 @@ final class EntrySaveRule extends com.b.a.a.a
                 entry.mediaLink = largeImage;
                 if (entry.title != null && !entry.title.equals(""))
                 {
-                    entry.title = (new StringBuilder()).append(entry.title).append("...").toString();
+                    entry.title = entry.title + "...";
                 }
             }
         }

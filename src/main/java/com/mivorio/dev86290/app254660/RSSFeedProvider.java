@@ -219,7 +219,7 @@ public class RSSFeedProvider extends ContentProvider {
 				String id = uri.getPathSegments().get(1);
 				count = db.delete("rssfeed_channel",
 						"_id=" + id
-								+ (!TextUtils.isEmpty(selection) ? new StringBuilder().append(" AND (").append(selection).append(")").toString() : ""),
+								+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
 						selectionArgs);
 				break;
 			case ENTRIES:

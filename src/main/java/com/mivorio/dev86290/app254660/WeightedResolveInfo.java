@@ -34,7 +34,7 @@ public final boolean equals(Object object)
         return false;
     }
     WeightedResolveInfo weightedResolveInfo = (WeightedResolveInfo)object;
-    return !(Float.floatToIntBits(weight) != Float.floatToIntBits(weightedResolveInfo.weight));
+    return Float.floatToIntBits(weight) == Float.floatToIntBits(weightedResolveInfo.weight);
 }
 
 public final int hashCode()

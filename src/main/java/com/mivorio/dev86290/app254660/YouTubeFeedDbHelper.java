@@ -15,8 +15,6 @@ final class YouTubeFeedDbHelper extends SQLiteOpenHelper {
 
     Context context;
     
-    private static final boolean assertionsDisabled = !YouTubeFeedProvider.class.desiredAssertionStatus(); 
-    
     YouTubeFeedDbHelper(Context context) {
         super(context, "youtubefeed.db", null, 1); 
         	trimOldEntries(context);
@@ -101,7 +99,7 @@ final class YouTubeFeedDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	if (!assertionsDisabled && newVersion != 1) throw new AssertionError();
+    	assert newVersion == 1;
     	if (newVersion != 1 || (oldVersion <= 0 || oldVersion > 1)) {
     		//This code will erase the entire feeds in case we need to drop the database
     		Log.w("YouTubeFeedProvider", "Upgrading database from version " + oldVersion + " to " + newVersion + "which will destroy all old data");
