@@ -29,7 +29,7 @@ public class YouTubeService extends IntentService
 	{
 		if (handler != null)
 		{	    
-	        handler.post(new ToastRunnable2(msg, this.getApplicationContext()));  
+	        handler.post(new ApplicationToastRunnable(msg, this.getApplicationContext()));  
 		}
 	}
 	

@@ -3,11 +3,11 @@ package com.mivorio.dev86290.app254660;
 import android.content.Context;
 import android.widget.Toast;
 
-final class ToastRunnable2 implements Runnable {
+final class ApplicationToastRunnable implements Runnable {
     private final String message;
     private final Context appContext;
 
-    public ToastRunnable2(String message, Context context) {
+    public ApplicationToastRunnable(String message, Context context) {
         this.message = message;
         this.appContext = context.getApplicationContext();
     }
