@@ -182,7 +182,7 @@ public abstract class YouTubeActivityBase extends SherlockActivity {
 		siteCursor = cr.query(EntriesColumns.entriesUri, columns, filter, filterArgs, null);
 		startManagingCursor(siteCursor);
 		
-		int count = siteCursor.getCount();
+		siteCursor.getCount(); // runs the query now
 	}
 
     protected abstract ListView getListView();
